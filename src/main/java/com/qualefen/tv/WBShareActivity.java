@@ -1,0 +1,10 @@
+package com.qualefen.tv;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * sina微博的回调页
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

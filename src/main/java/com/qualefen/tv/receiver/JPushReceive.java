@@ -1,0 +1,149 @@
+package com.qualefen.tv.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.alibaba.fastjson.JSON;
+import com.qualefen.tv.entity.FaqListInfo;
+import com.qualefen.tv.entity.JpushEntity;
+import com.qualefen.tv.ui.commentview.VideoCommentActivity;
+import com.qualefen.tv.ui.commentview.WebCommentActivity;
+import com.qualefen.tv.ui.masterlecture.FaqShowActivity;
+import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
+import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
+import com.qualefen.tv.utils.Logger;
+
+/**
+ * 自定义接收器
+ */
+public class JPushReceive extends BroadcastReceiver {
+	private static final String TAG = "JPushReceive";
+
+	private JpushEntity jpushEntity;
+
+	/**
+	 * The push extras are parsed for every broadcast, but the entity is only used when a
+	 * notification is opened.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
+		// If parsing fails, jpushEntity is left as it was, so no activity is opened.
+		try {
+			String parsed = new String(
+					bundle.getString(JPushInterface.EXTRA_EXTRA));
+			Logger.i("jpushEntity", "parsed--" + parsed.toString());
+			if (parsed == null) {
+				return;
+			}
+			jpushEntity = JSON.parseObject(parsed, JpushEntity.class);
+			Logger.i("jpushEntity", "jpushEntity--" + jpushEntity.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// The registration id, custom messages and received notifications are only logged.
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle
+					.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+			Logger.i(TAG, "接收Registration Id : " + regId);
+
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
+				.getAction())) {
+			Logger.i(TAG,
+					"接收到推送下来的自定义消息: "
+							+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
+
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
+				.getAction())) {
+			Logger.i(TAG, "接收到推送下来的通知");
+			int notifactionId = bundle
+					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Logger.i(TAG, "接收到推送下来的通知的ID: " + notifactionId);
+
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
+				.getAction())) {
+			Intent intent1 = new Intent();
+			// This flag is required because the activity is started from a receiver's Context, not
+			// from an activity.
+			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// 打开自定义的Activity
+			Bundle bundle1 = new Bundle();
+			if (null != jpushEntity) {
+				// The type picks the screen. Types 1 and 2 open the same activity and differ only
+				// in the extra key and the H5_TYPE value.
+				switch (jpushEntity.getType()) {
+				case 1:// 新闻
+					bundle1.putString("NewsUrl", jpushEntity.getUrl());
+					bundle1.putInt("H5_TYPE", 193);
+					intent1.putExtras(bundle1);
+					intent1.setClass(context, WebCommentActivity.class);
+					break;
+				case 2:// 大师文章
+					bundle1.putString("MasterUrl", jpushEntity.getUrl());
+					bundle1.putInt("H5_TYPE", 194);
+					intent1.putExtras(bundle1);
+					intent1.setClass(context, WebCommentActivity.class);
+					break;
+				case 3:// 跳转视频
+					bundle1.putSerializable("videoInfo",jpushEntity.getVidoInfo());
+					intent1.putExtras(bundle1);
+					intent1.setClass(context, VideoCommentActivity.class);
+					break;
+				case 4:// 跳转在线教室
+					// Only a paid value of "0" opens CourseActivity. Any other value opens
+					// GSPlayerActivity.
+					if (jpushEntity.getOnlineCourse().getPaid().equals("0")) {
+						intent1.setClass(context, CourseActivity.class);
+						bundle1.putSerializable("courseInfo",
+								jpushEntity.getOnlineCourse());
+						bundle1.putInt("WHATTYPE", 180);
+						intent1.putExtras(bundle1);
+					} else {
+						intent1.setClass(context, GSPlayerActivity.class);
+						bundle1.putSerializable("courseInfo",
+								jpushEntity.getOnlineCourse());
+						intent1.putExtras(bundle1);
+					}
+					break;
+				case 5:// 老板问答
+					// FaqShowActivity receives a new FaqListInfo copied field by field from the
+					// push answer, not the answer object itself.
+					FaqListInfo faqListInfo = new FaqListInfo();
+					faqListInfo.setTitle(jpushEntity.getAnswer().getTitle());
+					faqListInfo.setTeacher_name(jpushEntity.getAnswer()
+							.getTeacher_name());
+					faqListInfo.setAddtime(jpushEntity.getAnswer().getAddtime());
+					faqListInfo.setQuestion(jpushEntity.getAnswer()
+							.getQuestion());
+					faqListInfo.setAnswer(jpushEntity.getAnswer().getAnswer());
+
+					bundle1.putSerializable("faqListInfo", faqListInfo);
+					intent1.putExtras(bundle1);
+					intent1.setClass(context, FaqShowActivity.class);
+					break;
+
+				}
+				context.startActivity(intent1);
+			}
+
+		}
+	}
+
+	// 拼接所有的 intent extra 数据
+	private static String printBundle(Bundle bundle) {
+		StringBuilder sb = new StringBuilder();
+		for (String key : bundle.keySet()) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
+				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
+			} else {
+				sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
+			}
+		}
+		return sb.toString();
+	}
+}

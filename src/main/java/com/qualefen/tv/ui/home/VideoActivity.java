@@ -1,0 +1,207 @@
+package com.qualefen.tv.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.qualefen.tv.R;
+import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.model.StringHashMap;
+import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.ui.base.BaseActivity;
+import com.qualefen.tv.ui.base.ViewId;
+import com.qualefen.tv.ui.commentview.VideoCommentActivity;
+import com.qualefen.tv.ui.home.adapter.VideoAdapder;
+import com.qualefen.tv.utils.SystemHelper;
+import com.qualefen.tv.volley.entity.Response;
+import com.qualefen.tv.widget.HeaderView;
+import com.qualefen.tv.widget.jumpingbeans.JumpingBeans;
+import com.qualefen.tv.widget.pulltorefresh.PullToRefreshLayout;
+import com.qualefen.tv.widget.pulltorefresh.PullableListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Request codes: 8 is the first load, 10 is pull-down refresh and 11 is load more. Both reply
+ * handlers switch on these, so they must match the doPost calls.
+ */
+public class VideoActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+	@ViewId
+	private PullableListView video_listview;
+	@ViewId
+	private PullToRefreshLayout video_pulltorefresh;
+	@ViewId
+	private HeaderView hvvideo;
+	@ViewId
+	private View loading;
+	@ViewId
+	private TextView tv_loading;
+	@ViewId
+	private View network;
+	@ViewId
+	private View nodata;
+	private JumpingBeans jumpingBeans;
+	private int page;
+	private VideoAdapder videoAdapder;
+	private List<Vidoinfo> wvList = new ArrayList<Vidoinfo>();
+	private List<Vidoinfo> tempList = new ArrayList<Vidoinfo>();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_videoe);
+		init();
+	}
+	protected void init() {
+		// 编辑徽标栏
+		hvvideo.setStatusBarColor(getResources().getColor(R.color.max_blue));
+		hvvideo.setTvtitle("视频");
+		hvvideo.setVisible(View.GONE, View.VISIBLE, View.GONE);
+
+		// 编辑进度条
+		jumpingBeans = JumpingBeans.with(tv_loading)
+				.appendJumpingDots()
+				.build();
+
+		videoAdapder = new VideoAdapder(this);
+		video_listview.setAdapter(videoAdapder);
+		video_listview.setOnItemClickListener(this);
+		getWonderfulVideo_List(1);
+
+		iniListener();
+	}
+	private void iniListener() {
+		video_pulltorefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+			@Override
+			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+				doPost(10, "http://api.tvportal.example/Api/Video/showlist", 
+						ParamsHelper.getWonderfulVideo_List(1), Vidoinfo.class);
+			}
+			// page is the next page to fetch. It becomes 2 after page 1 loads and grows by one
+			// after each successful load more.
+			@Override
+			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+				doPost(11, "http://api.tvportal.example/Api/Video/showlist", 
+						ParamsHelper.getWonderfulVideo_List(page), Vidoinfo.class);
+			}
+		});
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isVisibility(network, !SystemHelper.CheckNetState());
+		isVisibility(nodata, false);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// jumpingBeans is built in init, called from onCreate, so it is set by the time onStop
+		// runs.
+		jumpingBeans.stopJumping();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	@Override
+	public void onClick(View view) {
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Intent mIntent = new Intent(this,VideoCommentActivity.class);
+		Bundle bundle = new Bundle();
+		// position indexes tempList because the adapter was given tempList.
+		bundle.putSerializable("videoInfo", tempList.get(position));
+		mIntent.putExtras(bundle);
+		startActivity(mIntent);
+	}
+	/***
+	 * 获取精彩视频列表
+	 */
+	private void getWonderfulVideo_List(int page) {
+		isVisibility(loading, true);
+		StringHashMap map = ParamsHelper.getWonderfulVideo_List(page);
+		doPost(8, "http://api.tvportal.example/Api/Video/showlist", map, Vidoinfo.class);
+	}
+	@Override
+	public void onRequestSucceed(int requestCode, String target, Response response, final Object... objects) {
+		// Hides the loading view 1.5 s later on every reply, whatever the request code.
+		loading.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				isVisibility(loading, false);
+			}
+		}, 1500);
+		switch (requestCode) {
+		case 8:
+			// A non-200 reply leaves the list as it was and shows no message.
+			if (response.getCode() == 200) {
+				wvList = (List<Vidoinfo>) response.getData();
+				// Refresh and first load replace the list, while load more (case 11) appends to
+				// it.
+				tempList.clear();
+				tempList.addAll(wvList);
+				videoAdapder.setData(tempList);
+				videoAdapder.notifyDataSetChanged();
+				page = 2;
+			}
+			break;
+		case 10:
+			// 下拉刷新
+			if (response.getCode() == 200) {
+				wvList = (List<Vidoinfo>) response.getData();
+				tempList.clear();
+				tempList.addAll(wvList);
+				videoAdapder.setData(tempList);
+				videoAdapder.notifyDataSetChanged();
+				page = 2;
+			}
+			// Runs for any response code, so the refresh indicator always closes.
+			video_pulltorefresh.refreshFinish(0);
+			break;
+		case 11:
+			if (response.getCode() == 200) {
+				wvList = (List<Vidoinfo>) response.getData();
+				tempList.addAll(wvList);
+				videoAdapder.setData(tempList);
+				videoAdapder.notifyDataSetChanged();
+				// Example: with 20 items shown and 10 arriving, the size becomes 30, so the
+				// selection goes to 30 - 10*2 = 10.
+				video_listview.setSelection(tempList.size()-wvList.size()*2);				
+				// loadmoreFinish gets 0 on success, 2 on a non-200 reply and 1 on a request error.
+				video_pulltorefresh.loadmoreFinish(0);
+				page++;
+			} else {
+				video_pulltorefresh.loadmoreFinish(2);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onRequestError(int requestCode, String target, int returnCode, String message, Object... objects) {
+		loading.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				isVisibility(loading, false);
+			}
+		}, 1500);
+		// Code 8 has no pull state to close; only the loading view is hidden.
+		switch (requestCode) {
+		case 10:
+			video_pulltorefresh.refreshFinish(1);
+			break;
+		case 11:
+			video_pulltorefresh.loadmoreFinish(1);
+			break;
+		}
+	}
+}
