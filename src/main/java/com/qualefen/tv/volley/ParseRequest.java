@@ -161,16 +161,15 @@ public class ParseRequest extends Request<Response> {
         return headers;
     }
 
-    @Override
     public Object getProxy() {
         NetworkInfo info = cManager.getActiveNetworkInfo();
         if (info == null || !info.isAvailable()) {
-            return super.getProxy();
+            return null;
         }
         // WAP access points go through the carrier proxy
         String extraInfo = SystemHelper.GetNetworkInfo().getExtraInfo();
         if (extraInfo == null || !extraInfo.contains("wap")) {
-            return super.getProxy();
+            return null;
         }
         return extraInfo.equals("ctwap")?new HttpHost("10.0.0.200",80):new HttpHost("10.0.0.172",80);
     }

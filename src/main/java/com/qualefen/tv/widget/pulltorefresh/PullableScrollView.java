@@ -1,0 +1,27 @@
+package com.qualefen.tv.widget.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullableScrollView extends ScrollView implements Pullable {
+
+    public PullableScrollView(Context context) {
+        super(context);
+    }
+
+    public PullableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        return getScrollY() == 0;
+    }
+
+    @Override
+    public boolean canPullUp() {
+        return getChildCount() == 0
+                || getScrollY() >= getChildAt(0).getHeight() - getMeasuredHeight();
+    }
+}

@@ -1,0 +1,86 @@
+package com.qualefen.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.qualefen.tv.entity.AccountInfo;
+import com.qualefen.tv.utils.AccountUtil;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the stand-in server, idling the main looper until a reply is in, a signed-up user, the toast. */
+public final class Host {
+    static {
+        try {
+            StubServerLauncher.ensureStarted();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Host() { }
+
+    /** Runs the main looper (Volley replies, posts, EventBus) until done holds; fails after 20 s. */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A phone number no test has used yet. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** Registers a new user on the stand-in (as the register screen does) and keeps it as the logged-in user. */
+    public static AccountInfo signUp(String password) throws Exception {
+        String phone = newPhone();
+        post("http://www.videohub.example/Api/User/getVerifyCode", "{\"mobilephone\":\"" + phone + "\",\"purpose\":\"1\",\"account_type\":\"maxtv\"}");
+        JSONObject reply = post("http://www.videohub.example/Api/User/reg", "{\"nickname\":\"测试用户\",\"mobilephone\":\"" + phone
+                + "\",\"yzm\":\"" + StubServerLauncher.smsCode(phone) + "\",\"password\":\"" + password + "\",\"client_type\":\"android\",\"account_type\":\"maxtv\"}");
+        AccountInfo user = reply.getObject("data", AccountInfo.class);
+        AccountUtil.getInstance().saveLoginUser(user);
+        return user;
+    }
+
+    public static JSONObject post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The text of the latest toast (the app's toasts are custom views: R.id.content or R.id.tv). */
+    public static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View v = ShadowToast.getLatestToast().getView();
+        TextView t = v.findViewById(R.id.content) != null ? (TextView) v.findViewById(R.id.content) : (TextView) v.findViewById(R.id.tv);
+        return t.getText().toString();
+    }
+}

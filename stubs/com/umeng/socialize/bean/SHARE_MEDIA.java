@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the UMeng social SDK (com.umeng.socialize.bean.SHARE_MEDIA): the platforms the app
+ * shares to and signs in with.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ,
+    QZONE,
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    SINA
+}
