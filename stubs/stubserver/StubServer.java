@@ -168,7 +168,7 @@ public class StubServer implements HttpHandler {
         switch (key) {
             case "User/getVerifyCode":
                 if (userBy("mobilephone", phone) != null) return reply(303, "该手机号已注册", null);
-                String code = String.format("%06d", random.nextInt(1000000));
+                String code = String.format("%04d", random.nextInt(10000)); // the app binds a phone with a 4-digit code
                 codes.put(phone, code);
                 System.out.println("SMS to " + phone + ": code " + code);
                 return reply(200, "验证码已发送", null);
@@ -176,7 +176,8 @@ public class StubServer implements HttpHandler {
                 if (userBy("mobilephone", phone) != null) return reply(303, "该手机号已注册", null);
                 if (codes.get(phone) == null || !codes.get(phone).equals(p.getString("yzm"))) return reply(304, "验证码错误", null);
                 codes.remove(phone);
-                user = newUser(p.getString("nickname"), phone, p.getString("account_type"), "/Uploads/avatar/default.png");
+                // an account made with a phone number is of the kind the app calls "mobile"
+                user = newUser(p.getString("nickname"), phone, "mobile", "/Uploads/avatar/default.png");
                 user.put("password", p.getString("password"));
                 return reply(200, "注册成功", account(user));
             case "User/login":
@@ -253,6 +254,7 @@ public class StubServer implements HttpHandler {
             case "Faq/askFaq": {
                 JSONObject t = byId("teachers", p.getString("t_id"));
                 if (userBy("id", id) == null || t == null) return reply(404, "用户或老师不存在", null);
+                if (blank(p.getString("title")) || blank(p.getString("question"))) return reply(301, "请填写问题标题和内容", null);
                 JSONObject q = new JSONObject();
                 q.put("uid", id);
                 q.put("t_id", t.get("id"));
@@ -263,6 +265,7 @@ public class StubServer implements HttpHandler {
                 q.put("is_answered", "0");
                 q.put("answer", "");
                 q.put("reptime", "");
+                q.put("registrationid", p.get("registrationid")); // where the answer will be pushed
                 asked.add(q);
                 return reply(200, "提问成功，请等待老师回答", null);
             }

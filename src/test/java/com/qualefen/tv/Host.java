@@ -3,7 +3,10 @@ package com.qualefen.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,15 +26,12 @@ import java.util.function.BooleanSupplier;
 
 /** What the tests share: the stand-in server, idling the main looper until a reply is in, a signed-up user, the toast. */
 public final class Host {
-    static {
-        try {
-            StubServerLauncher.ensureStarted();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private Host() { }
+
+    /** Starts the stand-in server unless it is up already: call it before the first screen sends a request. */
+    public static void start() throws Exception {
+        StubServerLauncher.ensureStarted();
+    }
 
     /** Runs the main looper (Volley replies, posts, EventBus) until done holds; fails after 20 s. */
     public static void until(BooleanSupplier done) {
@@ -82,5 +82,18 @@ public final class Host {
         View v = ShadowToast.getLatestToast().getView();
         TextView t = v.findViewById(R.id.content) != null ? (TextView) v.findViewById(R.id.content) : (TextView) v.findViewById(R.id.tv);
         return t.getText().toString();
+    }
+
+    /** A finger pulling the list up from its end, as for "load more" (PullToRefreshLayout). */
+    public static void pullUp(View layout, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        int x = layout.getWidth() / 2, y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - step * 20, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 }

@@ -251,7 +251,7 @@ public class VideoCommentActivity extends BaseActivity {
 			masterName.setText(vidoinfo.getNickname());
 			videoName.setText(vidoinfo.getTitle());
 			jobType.setImageResource(MasterType.getCurrentcOcupation(vidoinfo
-					.getTitle()));
+					.getJob()));
 			if (player != null) {
 				player.play(vidoinfo.getUrl());
 			} else {

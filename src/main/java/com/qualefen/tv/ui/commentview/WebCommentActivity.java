@@ -251,14 +251,14 @@ public class WebCommentActivity extends BaseActivity {
             case 193:
                 hvcommentdetail.setTvtitle("今日资讯");
                 commentUrl = getIntent().getStringExtra("NewsUrl");
-                commentType = 2;
-                collectionType = 1;
+                commentType = 0;
+                collectionType = 3;
                 break;
             case 194:
                 hvcommentdetail.setTvtitle("名家看市");
                 commentUrl = getIntent().getStringExtra("MasterUrl");
-                commentType = 0;
-                collectionType = 3;
+                commentType = 2;
+                collectionType = 1;
                 break;
         }
         hvcommentdetail.setStatusBarColor(getResources().getColor(R.color.max_blue));

@@ -436,6 +436,7 @@ public class HomeFragment extends BaseFragment {
                             if (editPwd != null && editPwd.equals("")) {
                                 toast("口令不能为空", "Warning");
                             } else if (editPwd.equals(roomPwd)) {
+                                enterPwdDialog.dismiss();
                                 goRoom();
                             } else {
                                 toast("口令错误", "Warning");

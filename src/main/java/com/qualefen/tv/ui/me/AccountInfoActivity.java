@@ -58,6 +58,7 @@ public class AccountInfoActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_accountinfo);
+		AccountLoginUtil.getInstance().init(this);
 		mOptions = new DisplayImageOptions.Builder()//
 				.resetViewBeforeLoading(true)//
 				.cacheInMemory()//

@@ -96,6 +96,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initListener(){
+        AccountLoginUtil.getInstance().init(this);
         AccountLoginUtil.getInstance().setAccountListener(new AccountLoginUtil.AccountListener() {
             @Override
             public void bindPhoneOrEnter(SHARE_MEDIA share_media, Map<String, String> map) {

@@ -81,6 +81,7 @@ public class MoreSettingActivity extends BaseActivity {
         switch_jpush.setOnClickListener(new SwitchButton.OnClickListener() {
             @Override
             public void OnClick() {
+                SPHelper.getInstance().commitBoolean("IsAcceptJPush", !SPHelper.getInstance().getBoolean("IsAcceptJPush"));
                 Intent intent = new Intent("com.qualefen.tv.ISACCEPTJPUSH_MSG");
                 sendBroadcast(intent);
             }

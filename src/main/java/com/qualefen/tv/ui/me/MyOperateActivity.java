@@ -104,6 +104,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
             } else {
                 toast("文件已丢失，请重新下载", "Warning");
                 OperateDB.getInstance().deleteOperateByid(tempList.get(postion).getId().trim());
+                tempList.get(postion).setDOWN_STATUS(1);
                 updateView(postion);
             }
             // 下载

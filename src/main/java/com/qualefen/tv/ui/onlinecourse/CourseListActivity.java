@@ -107,6 +107,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
                 return;
             }
             if (pwd.equals(roomPwd)) {
+                enterPwdDialog.dismiss();
                 goCourseRoom();
             }else{
                 toast("口令错误","Warning");

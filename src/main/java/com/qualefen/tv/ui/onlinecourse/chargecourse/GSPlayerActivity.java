@@ -69,8 +69,7 @@ public class GSPlayerActivity extends BaseFrgtAcitivity {
         gsVideoPlayer.player();
         gsPlayer=gsVideoPlayer.getInstence();
         gsVideoPlayer.InitParam(initParam);
-        // The same InitParam is also stored under the "initParam" key.
-        SPHelper.getInstance().putObject("initParam", initParam);
+        SPHelper.getInstance().putObject("InitParam", initParam);
 
         init();
     }

@@ -1,0 +1,314 @@
+package com.qualefen.tv.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.qualefen.tv.Host;
+import com.qualefen.tv.R;
+import com.qualefen.tv.entity.FamousInfo;
+import com.qualefen.tv.entity.FaqListInfo;
+import com.qualefen.tv.entity.LiveInfo;
+import com.qualefen.tv.entity.NewsInfo;
+import com.qualefen.tv.entity.OnlineCourse;
+import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.ui.MainActivity;
+import com.qualefen.tv.ui.SimpleWebActivity;
+import com.qualefen.tv.ui.commentview.VideoCommentActivity;
+import com.qualefen.tv.ui.commentview.WebCommentActivity;
+import com.qualefen.tv.ui.home.caifujisong.FortuneDeliveryActivity;
+import com.qualefen.tv.ui.masterlecture.FaqShowActivity;
+import com.qualefen.tv.ui.masterlecture.MasterCommentActivity;
+import com.qualefen.tv.ui.onlinecourse.CourseListActivity;
+import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
+import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
+import com.qualefen.tv.widget.EnterPwdDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+/** The home tab as MainActivity shows it first, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void showHome() throws Exception {
+        Host.start();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup(); // as SplashActivity starts it
+        main = controller.get();
+        Host.until(() -> adapter(R.id.lvhomeanswer) != null && adapter(R.id.lvhomenews) != null && adapter(R.id.lvhomecomment) != null
+                && recycler(R.id.recycler_video).getAdapter() != null && recycler(R.id.recycler_course).getAdapter() != null
+                && text(R.id.tv_info).startsWith("简介:") && !text(R.id.tvvptitile).isEmpty());
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy(); // unregisters from EventBus
+    }
+
+    @Test
+    public void firstShowRefreshesEverySection() throws Exception {
+        assertEquals("刷新成功", text(R.id.ptr_head_text));
+        JSONArray slides = Host.post("http://www.media-portal.example/Api/Slideshow/getPics", "{}").getJSONArray("data");
+        ViewGroup dots = main.findViewById(R.id.llvppoint);
+        assertEquals(slides.size(), dots.getChildCount());
+        assertEquals(slides.getJSONObject(0).getString("title"), text(R.id.tvvptitile));
+        assertTrue(dots.getChildAt(0).isEnabled() && !dots.getChildAt(1).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // the slides advance by themselves
+        assertEquals(slides.getJSONObject(1).getString("title"), text(R.id.tvvptitile));
+        assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
+
+        JSONObject live = Host.post("http://www.media-portal.example/Api/MagicCube/magicLive", "{}").getJSONObject("data");
+        assertEquals("简介:" + live.getString("info"), text(R.id.tv_info));
+        assertEquals(total("Video/showlist", 9), recycler(R.id.recycler_video).getAdapter().getItemCount());
+        assertEquals(total("Classroom/showList", 9), recycler(R.id.recycler_course).getAdapter().getItemCount());
+        assertEquals(3, adapter(R.id.lvhomenews).getCount());
+        assertEquals(Math.min(3, total("Famous/allFamous", 10)), adapter(R.id.lvhomecomment).getCount());
+        assertEquals(Math.min(5, total("Faq/recommend", 10)), adapter(R.id.lvhomeanswer).getCount());
+    }
+
+    @Test
+    public void pullingDownRefreshes() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first refresh's head goes back
+        ListAdapter before = adapter(R.id.lvhomeanswer);
+        pull(main.findViewById(R.id.home_pulltorefrsh), 400);
+        assertEquals("正在刷新...", text(R.id.ptr_head_text));
+        Host.until(() -> adapter(R.id.lvhomeanswer) != before);
+        assertEquals("刷新成功", text(R.id.ptr_head_text));
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() {
+        opens(R.id.rl_8news, NewsListActivity.class);
+        opens(R.id.imgmorenews, NewsListActivity.class);
+        opens(R.id.rl_8video, VideoActivity.class);
+        opens(R.id.imgmorewonderful, VideoActivity.class);
+        opens(R.id.rl_8famous, MasterCommentActivity.class);
+        opens(R.id.imgmorecomment, MasterCommentActivity.class);
+        opens(R.id.rl_8course, CourseListActivity.class);
+        opens(R.id.imgmorecourse, CourseListActivity.class);
+        opens(R.id.rl_8jisong, FortuneDeliveryActivity.class);
+        assertEquals(185, opens(R.id.rl_8phone, SimpleWebActivity.class).getIntExtra("H5_TYPE", 0));
+        for (int id : new int[]{R.id.rl_8zhibo, R.id.ll_damofang, R.id.tv_info}) {
+            Intent live = opens(id, CourseActivity.class);
+            assertEquals(181, live.getIntExtra("WHATTYPE", 0));
+            assertTrue(live.getSerializableExtra("videoInfo") instanceof LiveInfo);
+        }
+
+        main.findViewById(R.id.rl_8answer).performClick(); // HomeEvent 182: MainActivity goes to the Q&A tab
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.vpcontent)).getCurrentItem());
+    }
+
+    @Test
+    public void aSlideOpensWhatItsDetailSays() {
+        ViewPager pager = main.findViewById(R.id.hvppicshow);
+        int base = pager.getCurrentItem();
+        Intent news = tapSlide(pager, base);
+        assertEquals(WebCommentActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(193, news.getIntExtra("H5_TYPE", 0));
+        assertTrue(news.getStringExtra("NewsUrl").contains("/Api/News/newsContent/id/"));
+        Intent master = tapSlide(pager, base + 1);
+        assertEquals(194, master.getIntExtra("H5_TYPE", 0));
+        assertTrue(master.getStringExtra("MasterUrl").contains("/Api/Famous/famousDetail/id/"));
+        Intent video = tapSlide(pager, base + 2);
+        assertEquals(VideoCommentActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(((Vidoinfo) video.getSerializableExtra("videoInfo")).getUrl().endsWith(".mp4"));
+        Intent course = tapSlide(pager, base + 3);
+        assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(180, course.getIntExtra("WHATTYPE", 0));
+        assertEquals("0", ((OnlineCourse) course.getSerializableExtra("courseInfo")).getPaid());
+    }
+
+    @Test
+    public void aClassOpensFreeOrPaidAfterItsPasscode() throws Exception {
+        RecyclerView strip = recycler(R.id.recycler_course);
+        JSONArray classes = Host.post("http://www.media-portal.example/Api/Classroom/showList", "{\"page\":1,\"pagesize\":9}").getJSONArray("data");
+        int off = -1, free = -1, paid = -1, coded = -1;
+        for (int i = 0; i < classes.size(); i++) {
+            JSONObject c = classes.getJSONObject(i);
+            boolean hasCode = !"0".equals(c.getString("room_code"));
+            if (c.getString("status").equals("0")) off = i;
+            else if (hasCode && c.getString("paid").equals("0")) coded = i;
+            else if (!hasCode && c.getString("paid").equals("0")) free = i;
+            else if (!hasCode) paid = i;
+        }
+        tapClass(strip, off);
+        assertEquals("当前没有直播", Host.lastToast());
+        assertEquals(180, classOpens(strip, free, CourseActivity.class).getIntExtra("WHATTYPE", 0));
+        assertEquals(classes.getJSONObject(paid).getString("room_id"),
+                ((OnlineCourse) classOpens(strip, paid, GSPlayerActivity.class).getSerializableExtra("courseInfo")).getRoom_id());
+
+        tapClass(strip, coded);
+        EnterPwdDialog dialog = (EnterPwdDialog) ShadowDialog.getLatestDialog();
+        try {
+            assertTrue(dialog.isShowing());
+            TextView code = dialog.findViewById(R.id.etnewname);
+            dialog.tvsubmitnick.performClick();
+            assertEquals("口令不能为空", Host.lastToast());
+            code.setText("000000");
+            dialog.tvsubmitnick.performClick();
+            assertEquals("口令错误", Host.lastToast());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            code.setText(classes.getJSONObject(coded).getString("room_code"));
+            dialog.tvsubmitnick.performClick();
+            Intent room = shadowOf(main).getNextStartedActivity();
+            assertEquals(CourseActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals(classes.getJSONObject(coded).getString("room_id"), ((OnlineCourse) room.getSerializableExtra("courseInfo")).getRoom_id());
+        } finally {
+            dialog.dismiss(); // BaseDialog lets one dialog show at a time: leave none open
+        }
+    }
+
+    @Test
+    public void listItemsOpenTheirScreens() {
+        Intent question = tapRow(R.id.lvhomeanswer, 1);
+        assertEquals(FaqShowActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals(text(R.id.lvhomeanswer, 1, R.id.tv_question), ((FaqListInfo) question.getSerializableExtra("faqListInfo")).getTitle());
+
+        Intent news = tapRow(R.id.lvhomenews, 2);
+        assertEquals(WebCommentActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(188, news.getIntExtra("H5_TYPE", 0));
+        assertEquals(text(R.id.lvhomenews, 2, R.id.tvtitle), ((NewsInfo) news.getSerializableExtra("newsInfo")).getTitle());
+
+        Intent comment = tapRow(R.id.lvhomecomment, 1);
+        assertEquals(WebCommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(177, comment.getIntExtra("H5_TYPE", 0));
+        assertEquals(text(R.id.lvhomecomment, 1, R.id.tv_title), ((FamousInfo) comment.getSerializableExtra("famousInfo")).getSubject());
+
+        RecyclerView videos = recycler(R.id.recycler_video);
+        holder(videos, 1).itemView.performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoCommentActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(((TextView) holder(videos, 1).itemView.findViewById(R.id.tvmrvtitle)).getText().toString(),
+                ((Vidoinfo) video.getSerializableExtra("videoInfo")).getTitle());
+    }
+
+    @Test
+    public void aNetworkErrorEndsTheRefreshAsFailed() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        unreachable(() -> {
+            pull(main.findViewById(R.id.home_pulltorefrsh), 400);
+            Host.until(() -> text(R.id.ptr_head_text).equals("刷新失败"));
+        });
+    }
+
+    /**
+     * Runs body while the server cannot be reached: every http connection of this JVM goes through a proxy address that
+     * refuses it, so Volley's requests fail for real (and the shared server stays up for everyone else).
+     */
+    static void unreachable(Runnable body) {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            body.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /** Drags a pull-to-refresh layout by dy pixels as a finger would: down from its top edge, up from its bottom edge. */
+    static void pull(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = dy > 0 ? 5 : layout.getHeight() - 5;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private Intent opens(int id, Class<?> screen) {
+        main.findViewById(id).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private Intent tapSlide(ViewPager pager, int item) {
+        pager.setCurrentItem(item, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        }
+        Host.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private RecyclerView.ViewHolder holder(RecyclerView strip, int position) {
+        strip.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return strip.findViewHolderForAdapterPosition(position);
+    }
+
+    private void tapClass(RecyclerView strip, int position) {
+        holder(strip, position).itemView.performClick();
+    }
+
+    private Intent classOpens(RecyclerView strip, int position, Class<?> screen) {
+        tapClass(strip, position);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private Intent tapRow(int list, int position) {
+        ListView lv = main.findViewById(list);
+        lv.performItemClick(lv.getChildAt(position), position, position);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private int total(String api, int pagesize) throws Exception {
+        JSONArray page = Host.post("http://www.media-portal.example/Api/" + api, "{\"page\":1,\"pagesize\":" + pagesize + "}").getJSONArray("data");
+        return page == null ? 0 : page.size();
+    }
+
+    private ListAdapter adapter(int id) {
+        return ((ListView) main.findViewById(id)).getAdapter();
+    }
+
+    private RecyclerView recycler(int id) {
+        return main.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private String text(int list, int row, int id) {
+        return ((TextView) ((ListView) main.findViewById(list)).getChildAt(row).findViewById(id)).getText().toString();
+    }
+}

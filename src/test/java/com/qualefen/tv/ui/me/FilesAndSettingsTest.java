@@ -1,0 +1,226 @@
+package com.qualefen.tv.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualefen.tv.Host;
+import com.qualefen.tv.R;
+import com.qualefen.tv.db.MyDadabase;
+import com.qualefen.tv.db.OperateDB;
+import com.qualefen.tv.entity.MyOperateInfo;
+import com.qualefen.tv.model.Constants;
+import com.qualefen.tv.utils.SPHelper;
+import com.qualefen.tv.utils.downloadutil.DownLoadUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/** My files (download, read, delete), the settings screen (cache, push switch, help) and feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesAndSettingsTest {
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        MyDadabase.destroy(); // the table's helper is static: bind it to this test's application
+    }
+
+    @Test
+    public void myFilesPageDownloadReadAndDelete() throws Exception {
+        Host.signUp("abc12345");
+        MyOperateActivity screen = Robolectric.buildActivity(MyOperateActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.operate_listview);
+        Host.until(() -> list.getAdapter().getCount() > 0);
+        int firstPage = list.getAdapter().getCount();
+        Host.pullUp(screen.findViewById(R.id.operate_pulltorefresh), list);
+        Host.until(() -> list.getAdapter().getCount() > firstPage);
+        list.setSelection(0);
+        Host.until(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
+
+        TextView button = list.getChildAt(0).findViewById(R.id.tvbuy);
+        assertEquals("下载", button.getText().toString());
+        button.performClick();
+        Host.until(() -> "阅读".equals(button.getText().toString()));
+        String attachment = OperateDB.getInstance().getAllOperate().get(0).getAttachment();
+        File file = new File(Constants.APP_PATH_BASE + "/maxtv/download/operate", attachment.substring(attachment.lastIndexOf('/') + 1));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("价格"));
+
+        button.performClick();
+        Intent read = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, read.getAction());
+        assertEquals(Uri.fromFile(file), read.getData());
+        assertEquals("text/plain", read.getType());
+
+        list.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvconfrim).performClick();
+        assertFalse(file.exists());
+        assertEquals(0, OperateDB.getInstance().getAllOperate().size());
+        assertEquals("下载", button.getText().toString());
+    }
+
+    /** A downloaded file is offered for reading when the page opens again; lost from the device, reading says so,
+     *  drops the record, and the row offers the download again. */
+    @Test
+    public void keptFileThenLostIsOfferedAgain() throws Exception {
+        Host.signUp("abc12345");
+        MyOperateActivity first = Robolectric.buildActivity(MyOperateActivity.class).setup().get();
+        ListView firstList = first.findViewById(R.id.operate_listview);
+        Host.until(() -> firstList.getChildCount() > 0);
+        TextView download = firstList.getChildAt(0).findViewById(R.id.tvbuy);
+        download.performClick();
+        Host.until(() -> "阅读".equals(download.getText().toString()));
+
+        MyOperateActivity screen = Robolectric.buildActivity(MyOperateActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.operate_listview);
+        Host.until(() -> list.getChildCount() > 0);
+        TextView button = list.getChildAt(0).findViewById(R.id.tvbuy);
+        assertEquals("阅读", button.getText().toString());
+        for (File f : new File(Constants.APP_PATH_BASE + "/maxtv/download/operate").listFiles()) f.delete();
+
+        button.performClick();
+        assertEquals("文件已丢失，请重新下载", Host.lastToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(0, OperateDB.getInstance().getAllOperate().size());
+        assertEquals("下载", button.getText().toString());
+    }
+
+    /** The download's state: progress (status 3, a part of 100) while the file comes, then done (100, status 5) and recorded. */
+    @Test
+    public void downloadReportsProgressThenDone() throws Exception {
+        byte[] body = new byte[5000];
+        CountDownLatch rest = new CountDownLatch(1);
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.setExecutor(Executors.newCachedThreadPool());
+        files.createContext("/big.pdf", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body, 0, 1000);
+                out.flush();
+                rest.await(20, TimeUnit.SECONDS); // the rest once the test has seen the progress
+                out.write(body, 1000, body.length - 1000);
+            } catch (Exception ignored) {
+            }
+        });
+        files.start();
+        try {
+            OperateDB.getInstance(); // as the list screen does first, on the main thread
+            List<int[]> states = new ArrayList<>();
+            Context app = RuntimeEnvironment.getApplication();
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    MyOperateInfo info = intent.getParcelableExtra("operateInfo");
+                    states.add(new int[]{info.getDownloadPercent(), info.getDOWN_STATUS()});
+                }
+            }, new IntentFilter("com.qualefen.tv.DOWNLOAD_MSG"));
+            MyOperateInfo item = new MyOperateInfo("2024-05-20", "99", "77", "大文件", "测试", "127.0.0.1:" + files.getAddress().getPort() + "/big.pdf");
+
+            new DownLoadUtil(app, item).DownLoadFile();
+            Host.until(() -> !states.isEmpty());
+            assertEquals(3, states.get(0)[1]);
+            assertTrue(states.get(0)[0] > 0 && states.get(0)[0] < 100);
+
+            rest.countDown();
+            Host.until(() -> states.get(states.size() - 1)[1] == 5 && OperateDB.getInstance().getAllOperate().size() == 1);
+            assertEquals(100, states.get(states.size() - 1)[0]);
+            assertEquals(body.length, new File(Constants.APP_PATH_BASE + "/maxtv/download/operate/big.pdf").length());
+            assertEquals("77", OperateDB.getInstance().getAllOperate().get(0).getId());
+        } finally {
+            rest.countDown();
+            files.stop(0);
+        }
+    }
+
+    @Test
+    public void settingsCacheSizeAndClearing() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin"))) {
+            out.write(new byte[2048]);
+        }
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView size = settings.findViewById(R.id.tvcachesize);
+        assertEquals("2KB", size.getText().toString());
+
+        settings.findViewById(R.id.rlclean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvconfrim).performClick();
+        assertEquals("清除缓存成功", Host.lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("0B", size.getText().toString());
+
+        settings.findViewById(R.id.rlclean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvconfrim).performClick();
+        assertEquals("没有更多缓存", Host.lastToast());
+
+        settings.findViewById(R.id.rlhelp).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The switch saves its new state before the broadcast, so push really turns off, and on again after a return. */
+    @Test
+    public void pushSwitchOffThenOn() {
+        SPHelper.getInstance().commitBoolean("IsAcceptJPush", true); // as the first start sets it
+        ActivityController<MoreSettingActivity> controller = Robolectric.buildActivity(MoreSettingActivity.class).setup();
+        controller.get().findViewById(R.id.switch_jpush).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("关闭推送", Host.lastToast());
+        assertFalse(SPHelper.getInstance().getBoolean("IsAcceptJPush"));
+        assertTrue(pushStopped());
+
+        controller.pause().stop();
+        controller = Robolectric.buildActivity(MoreSettingActivity.class).setup();
+        controller.get().findViewById(R.id.switch_jpush).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("打开推送", Host.lastToast());
+        assertTrue(SPHelper.getInstance().getBoolean("IsAcceptJPush"));
+        assertFalse(pushStopped());
+    }
+
+    @Test
+    public void feedbackNeedsTextThenSendsAndCloses() throws Exception {
+        Host.signUp("abc12345");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.tvfeedsubmit).performClick();
+        assertEquals("您还没有写建议哦", Host.lastToast());
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.etcontent)).setText("希望增加夜间模式");
+        feedback.findViewById(R.id.tvfeedsubmit).performClick();
+        Host.until(feedback::isFinishing);
+        assertEquals("感谢您的反馈，我们会尽快处理", Host.lastToast());
+    }
+
+    /** What the push stand-in keeps of stopPush and resumePush. */
+    private static boolean pushStopped() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getBoolean("push_stopped", false);
+    }
+}
