@@ -30,6 +30,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.CommentInfo;
 import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.model.Constants;
+import com.qualefen.tv.ui.base.BaseDialog;
 import com.qualefen.tv.ui.commentview.adapter.CommentTalkAdapter;
 import com.qualefen.tv.ui.me.LoginActivity;
 import com.qualefen.tv.utils.AccountUtil;
@@ -127,6 +128,7 @@ public class VideoCommentTest {
     @Test
     public void asksOnceBeforePlayingOnMobileData() throws Exception {
         Constants.IsJudgmentNetWorke = false;
+        ReflectionHelpers.setStaticField(BaseDialog.class, "isShow", false); // no dialog of an earlier test holds the screen
         Vidoinfo v = video("1");
         VideoCommentActivity declined = open(v);
         JudgmentWifiDialog dialog = (JudgmentWifiDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.qualefen.tv.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,18 +87,18 @@ public class HomeTest {
 
         JSONObject live = Host.post("http://www.media-portal.example/Api/MagicCube/magicLive", "{}").getJSONObject("data");
         assertEquals("简介:" + live.getString("info"), text(R.id.tv_info));
-        assertEquals(total("Video/showlist", 9), recycler(R.id.recycler_video).getAdapter().getItemCount());
-        assertEquals(total("Classroom/showList", 9), recycler(R.id.recycler_course).getAdapter().getItemCount());
+        assertEquals(firstPage("Video/showlist", 9), recycler(R.id.recycler_video).getAdapter().getItemCount());
+        assertEquals(firstPage("Classroom/showList", 9), recycler(R.id.recycler_course).getAdapter().getItemCount());
         assertEquals(3, adapter(R.id.lvhomenews).getCount());
-        assertEquals(Math.min(3, total("Famous/allFamous", 10)), adapter(R.id.lvhomecomment).getCount());
-        assertEquals(Math.min(5, total("Faq/recommend", 10)), adapter(R.id.lvhomeanswer).getCount());
+        assertEquals(Math.min(3, firstPage("Famous/allFamous", 10)), adapter(R.id.lvhomecomment).getCount());
+        assertEquals(Math.min(5, firstPage("Faq/recommend", 10)), adapter(R.id.lvhomeanswer).getCount());
     }
 
     @Test
     public void pullingDownRefreshes() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first refresh's head goes back
         ListAdapter before = adapter(R.id.lvhomeanswer);
-        pull(main.findViewById(R.id.home_pulltorefrsh), 400);
+        pullDown(main.findViewById(R.id.home_pulltorefrsh));
         assertEquals("正在刷新...", text(R.id.ptr_head_text));
         Host.until(() -> adapter(R.id.lvhomeanswer) != before);
         assertEquals("刷新成功", text(R.id.ptr_head_text));
@@ -178,6 +179,7 @@ public class HomeTest {
             assertEquals(null, shadowOf(main).getNextStartedActivity());
             code.setText(classes.getJSONObject(coded).getString("room_code"));
             dialog.tvsubmitnick.performClick();
+            assertFalse(dialog.isShowing());
             Intent room = shadowOf(main).getNextStartedActivity();
             assertEquals(CourseActivity.class.getName(), room.getComponent().getClassName());
             assertEquals(classes.getJSONObject(coded).getString("room_id"), ((OnlineCourse) room.getSerializableExtra("courseInfo")).getRoom_id());
@@ -214,7 +216,7 @@ public class HomeTest {
     public void aNetworkErrorEndsTheRefreshAsFailed() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         unreachable(() -> {
-            pull(main.findViewById(R.id.home_pulltorefrsh), 400);
+            pullDown(main.findViewById(R.id.home_pulltorefrsh));
             Host.until(() -> text(R.id.ptr_head_text).equals("刷新失败"));
         });
     }
@@ -240,15 +242,15 @@ public class HomeTest {
         }
     }
 
-    /** Drags a pull-to-refresh layout by dy pixels as a finger would: down from its top edge, up from its bottom edge. */
-    static void pull(View layout, int dy) {
+    /** A finger pulling a pull-to-refresh layout down from its top edge, as for a refresh. */
+    static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = dy > 0 ? 5 : layout.getHeight() - 5;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         for (int i = 1; i <= 20; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 5 + i * 20, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 405, 0));
     }
 
     private Intent opens(int id, Class<?> screen) {
@@ -291,7 +293,7 @@ public class HomeTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private int total(String api, int pagesize) throws Exception {
+    private int firstPage(String api, int pagesize) throws Exception {
         JSONArray page = Host.post("http://www.media-portal.example/Api/" + api, "{\"page\":1,\"pagesize\":" + pagesize + "}").getJSONArray("data");
         return page == null ? 0 : page.size();
     }

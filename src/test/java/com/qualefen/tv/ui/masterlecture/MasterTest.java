@@ -104,15 +104,9 @@ public class MasterTest {
         assertEquals(R.mipmap.un_attention, shadowOf(attention2.getDrawable()).getCreatedFromResId());
     }
 
+    /** Each row opens its screen for this teacher; follow, not logged in, goes to login. */
     @Test
-    public void followWithoutLoginGoesToLogin() throws Exception {
-        MasterDetailsActivity page = open(MasterDetailsActivity.class, teacher(0));
-        page.findViewById(R.id.imgattention).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void teacherRowsOpenTheirScreens() throws Exception {
+    public void teacherRowsOpenTheirScreensAndFollowNeedsLogin() throws Exception {
         MasterListInfo teacher = teacher(0);
         MasterDetailsActivity page = open(MasterDetailsActivity.class, teacher);
         Object[][] rows = {
@@ -130,6 +124,8 @@ public class MasterTest {
             assertEquals(row[2], opened.getSerializableExtra("H5_TYPE"));
             assertEquals(teacher.getId(), ((MasterListInfo) opened.getSerializableExtra("masterListInfo")).getId());
         }
+        page.findViewById(R.id.imgattention).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class FilesAndSettingsTest {
         TextView button = list.getChildAt(0).findViewById(R.id.tvbuy);
         assertEquals("下载", button.getText().toString());
         button.performClick();
-        Host.until(() -> "阅读".equals(button.getText().toString()));
+        Host.until(() -> "阅读".equals(button.getText().toString()) && OperateDB.getInstance().getAllOperate().size() == 1);
         String attachment = OperateDB.getInstance().getAllOperate().get(0).getAttachment();
         File file = new File(Constants.APP_PATH_BASE + "/maxtv/download/operate", attachment.substring(attachment.lastIndexOf('/') + 1));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("价格"));
@@ -98,7 +98,7 @@ public class FilesAndSettingsTest {
         Host.until(() -> firstList.getChildCount() > 0);
         TextView download = firstList.getChildAt(0).findViewById(R.id.tvbuy);
         download.performClick();
-        Host.until(() -> "阅读".equals(download.getText().toString()));
+        Host.until(() -> "阅读".equals(download.getText().toString()) && OperateDB.getInstance().getAllOperate().size() == 1);
 
         MyOperateActivity screen = Robolectric.buildActivity(MyOperateActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.operate_listview);

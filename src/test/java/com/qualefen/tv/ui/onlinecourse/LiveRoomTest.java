@@ -130,7 +130,7 @@ public class LiveRoomTest {
             assertEquals("", text.getText().toString());
             Host.until(() -> !send.isEnabled()); // the server took it
             assertEquals("(4s)", send.getText().toString());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // (3s), (2s), (1s), then back
             assertTrue(send.isEnabled());
             assertEquals("发送", send.getText().toString());
         }

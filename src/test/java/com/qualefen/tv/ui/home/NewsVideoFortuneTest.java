@@ -1,6 +1,6 @@
 package com.qualefen.tv.ui.home;
 
-import static com.qualefen.tv.ui.home.HomeTest.pull;
+import static com.qualefen.tv.ui.home.HomeTest.pullDown;
 import static com.qualefen.tv.ui.home.HomeTest.unreachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ import java.time.Duration;
 
 /** The news list, the video list and the fortune channels, opened from the home tab's tiles (no extras). */
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
+public class NewsVideoFortuneTest {
     private static final String NEWS = "http://api.tvportal.example/Api/News/getNews", VIDEOS = "http://api.tvportal.example/Api/Video/showlist";
 
     @Before
@@ -83,8 +83,8 @@ public class ListsTest {
         Host.until(() -> newsList.getCount() > 0 && videoList.getCount() > 0);
         View newsLayout = news.findViewById(R.id.news_pulltorefresh), videoLayout = videos.findViewById(R.id.video_pulltorefresh);
         unreachable(() -> {
-            pull(newsLayout, 400);
-            pull(videoLayout, 400);
+            pullDown(newsLayout);
+            pullDown(videoLayout);
             Host.until(() -> foot(newsLayout, R.id.ptr_head_text).equals("刷新失败") && foot(videoLayout, R.id.ptr_head_text).equals("刷新失败"));
         });
     }
@@ -134,9 +134,7 @@ public class ListsTest {
         for (int pages = 0; pages < 20; pages++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last result's foot goes back
             int before = list.getCount();
-            list.setSelection(before - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            pull(layout, -400);
+            Host.pullUp(layout, list);
             assertEquals("正在加载...", foot(layout, R.id.ptr_foot_text));
             Host.until(() -> !foot(layout, R.id.ptr_foot_text).equals("正在加载..."));
             if (foot(layout, R.id.ptr_foot_text).equals("没有更多数据了")) break;
@@ -152,7 +150,7 @@ public class ListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pull(layout, 400);
+        pullDown(layout);
         Host.until(() -> foot(layout, R.id.ptr_head_text).equals("刷新成功"));
         assertEquals(first, list.getCount());
     }
