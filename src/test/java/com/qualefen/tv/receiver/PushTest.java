@@ -1,7 +1,6 @@
 package com.qualefen.tv.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,31 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.alibaba.fastjson.JSONObject;
 import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
-import com.qualefen.tv.entity.AccountInfo;
-import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.OnlineCourse;
 import com.qualefen.tv.entity.Vidoinfo;
-import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
 import com.qualefen.tv.ui.masterlecture.FaqShowActivity;
-import com.qualefen.tv.ui.masterlecture.MasterQuestionActivity;
 import com.qualefen.tv.ui.me.FeedbackActivity;
-import com.qualefen.tv.ui.me.MoreSettingActivity;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
-import com.qualefen.tv.utils.SPHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: opening a notification, the registration id with a question, push on/off, and the network notice. */
+/** Issue 17: opening a notification and the network notice (the registration id with a question: FaqTest; push on/off: FilesAndSettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -93,45 +83,6 @@ public class PushTest {
         screen = open("{\"type\":4,\"onlineCourse\":{\"room_id\":\"8\",\"title\":\"实战特训\",\"paid\":\"1\"}}");
         assertEquals(GSPlayerActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("8", ((OnlineCourse) screen.getSerializableExtra("courseInfo")).getRoom_id());
-    }
-
-    @Test
-    public void aQuestionTakesTheRegistrationIdToTheServer() throws Exception {
-        Host.start();
-        AccountInfo user = Host.signUp("123456");
-        MasterListInfo master = new MasterListInfo();
-        master.setId("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterQuestionActivity.class).putExtra("masterListInfo", master);
-        MasterQuestionActivity ask = Robolectric.buildActivity(MasterQuestionActivity.class, intent).setup().get();
-        EditText title = ask.findViewById(R.id.ettitle);
-        title.setText("回答了请通知我 " + System.nanoTime());
-        String asked = title.getText().toString();
-        ((EditText) ask.findViewById(R.id.etcontent)).setText("节后该加仓吗？");
-        ask.findViewById(R.id.tvsubmit).performClick();
-        Host.until(() -> title.getText().length() == 0);
-
-        JSONObject mine = Host.post("http://www.media.example/Api/Faq/faqList", "{\"uid\":\"" + user.getId() + "\"}")
-                .getJSONArray("data").getJSONObject(0);
-        assertEquals(asked, mine.getString("title"));
-        assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), mine.getString("registrationid"));
-    }
-
-    @Test
-    public void pushSwitchStopsAndResumesPush() {
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
-        SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
-
-        SPHelper.getInstance().commitBoolean("IsAcceptJPush", false); // the switch turned off and saved
-        settings.sendBroadcast(new Intent(Constants.ISACCEPTJPUSH_MSG));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(push.getBoolean("push_stopped", false));
-        assertEquals("关闭推送", Host.lastToast());
-
-        SPHelper.getInstance().commitBoolean("IsAcceptJPush", true);
-        settings.sendBroadcast(new Intent(Constants.ISACCEPTJPUSH_MSG));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(push.getBoolean("push_stopped", true));
-        assertEquals("打开推送", Host.lastToast());
     }
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
-/** Issue 10: a later start with the update prompt, the four tabs and the double Back (the first start: StartApp). */
+/** Issue 10: a later start with the update prompt, the four tabs and the double Back (the first start: StartAppTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
