@@ -10,6 +10,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -271,6 +272,17 @@ public class StubServer implements HttpHandler {
             }
             case "Traderbay/traderbayList":
                 return paged(filter(list("operate"), o -> o.getString("t_id").equals(id)), p, 5);
+            case "Traderbay/buy": { // what the PC site records when the user buys a file there; the app only points to it
+                user = userBy("id", id);
+                JSONObject o = byId("operate", p.getString("fid"));
+                if (user == null || o == null) return reply(404, "没有该文件", null);
+                JSONObject bought = new JSONObject();
+                for (String k : new String[]{"id", "title", "des", "attachment"}) bought.put(k, o.get(k));
+                bought.put("cost", o.get("price"));
+                bought.put("buytime", now());
+                list(user, "purchases").add(bought);
+                return reply(200, "购买成功", null);
+            }
             case "Traderbay/traderbayRecorder":
                 user = userBy("id", id);
                 if (user == null) return reply(401, "登录已失效，请重新登录", null);
@@ -468,17 +480,7 @@ public class StubServer implements HttpHandler {
         user.put("mobilephone", phone);
         user.put("account_type", accountType);
         user.put("icon", blank(icon) ? null : icon);
-        // Nothing in the app can buy (OperateActivity only says to buy on the PC site), so every new
-        // user owns the catalogue's files, bought when the account was made.
-        List<JSONObject> purchases = new ArrayList<>();
-        for (JSONObject o : filter(list("operate"), x -> x.getString("attachment") != null)) {
-            JSONObject bought = new JSONObject();
-            for (String k : new String[]{"id", "title", "des", "attachment"}) bought.put(k, o.get(k));
-            bought.put("cost", o.get("price"));
-            bought.put("buytime", now());
-            purchases.add(bought);
-        }
-        user.put("purchases", purchases);
+        user.put("purchases", new JSONArray()); // bought on the PC site: see Traderbay/buy
         users.add(user);
         return user;
     }

@@ -9,8 +9,4 @@ public class DbEntity {
     public long get_id() {
         return _id;
     }
-
-    public void set_id(long _id) {
-        this._id = _id;
-    }
 }

@@ -294,39 +294,4 @@ public class VPDetail {
     public void setGensee_service_type(String gensee_service_type) {
         this.gensee_service_type = gensee_service_type;
     }
-
-    @Override
-    public String toString() {
-        return "VPDetail{" +
-                "type='" + type + '\'' +
-                ", url='" + url + '\'' +
-                ", id='" + id + '\'' +
-                ", title='" + title + '\'' +
-                ", video_cover='" + video_cover + '\'' +
-                ", addtime='" + addtime + '\'' +
-                ", hits='" + hits + '\'' +
-                ", nickname='" + nickname + '\'' +
-                ", job='" + job + '\'' +
-                ", keyword='" + keyword + '\'' +
-                ", room_id='" + room_id + '\'' +
-                ", status='" + status + '\'' +
-                ", showtime='" + showtime + '\'' +
-                ", plan_id='" + plan_id + '\'' +
-                ", course_list='" + course_list + '\'' +
-                ", room_code='" + room_code + '\'' +
-                ", icon='" + icon + '\'' +
-                ", realname='" + realname + '\'' +
-                ", play_type='" + play_type + '\'' +
-                ", start_time='" + start_time + '\'' +
-                ", r_description='" + r_description + '\'' +
-                ", room_cover='" + room_cover + '\'' +
-                ", paid='" + paid + '\'' +
-                ", coin_price='" + coin_price + '\'' +
-                ", course_domain='" + course_domain + '\'' +
-                ", course_id='" + course_id + '\'' +
-                ", course_token_app='" + course_token_app + '\'' +
-                ", fms_url='" + fms_url + '\'' +
-                ", gensee_service_type='" + gensee_service_type + '\'' +
-                '}';
-    }
 }

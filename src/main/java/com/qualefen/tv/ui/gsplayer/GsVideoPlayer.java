@@ -659,9 +659,9 @@ public class GsVideoPlayer {
             gsPlayer.videoSet(false);
             gsPlayer.audioSet(false);
         } else {
-            // With no live Player, the session is rebuilt from the parameters saved after the last
-            // successful join. If none were saved, the screen cannot play, so the activity is
-            // closed.
+            // With no live Player, the session is rebuilt from the saved parameters (saved when the
+            // room opens and after each successful join). If none were saved, the screen cannot
+            // play, so the activity is closed.
             if (SPHelper.getInstance().getObject("InitParam", InitParam.class) != null) {
                 gsPlayer = new Player();
                 gsPlayer.setGSVideoView(gsVideoView);

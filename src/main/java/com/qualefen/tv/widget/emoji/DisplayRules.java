@@ -38,7 +38,7 @@ public enum DisplayRules {
         List<Emojicon> list = new ArrayList<>();
         for (DisplayRules rule : values()) {
             if (rule.type == type) {
-                list.add(new Emojicon(rule.resId, rule.type, rule.value));
+                list.add(new Emojicon(rule.resId, rule.value));
             }
         }
         return list;

@@ -19,6 +19,7 @@ import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
 import com.qualefen.tv.db.MyDadabase;
 import com.qualefen.tv.db.OperateDB;
+import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.entity.MyOperateInfo;
 import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.utils.SPHelper;
@@ -57,7 +58,7 @@ public class FilesAndSettingsTest {
 
     @Test
     public void myFilesPageDownloadReadAndDelete() throws Exception {
-        Host.signUp("abc12345");
+        signUpWithPurchases();
         MyOperateActivity screen = Robolectric.buildActivity(MyOperateActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.operate_listview);
         Host.until(() -> list.getAdapter().getCount() > 0);
@@ -92,7 +93,7 @@ public class FilesAndSettingsTest {
      *  drops the record, and the row offers the download again. */
     @Test
     public void keptFileThenLostIsOfferedAgain() throws Exception {
-        Host.signUp("abc12345");
+        signUpWithPurchases();
         MyOperateActivity first = Robolectric.buildActivity(MyOperateActivity.class).setup().get();
         ListView firstList = first.findViewById(R.id.operate_listview);
         Host.until(() -> firstList.getChildCount() > 0);
@@ -217,6 +218,14 @@ public class FilesAndSettingsTest {
         feedback.findViewById(R.id.tvfeedsubmit).performClick();
         Host.until(feedback::isFinishing);
         assertEquals("感谢您的反馈，我们会尽快处理", Host.lastToast());
+    }
+
+    /** A new user who has bought the catalogue's nine files on the PC site (the test plays the PC site). */
+    private static void signUpWithPurchases() throws Exception {
+        AccountInfo user = Host.signUp("abc12345");
+        for (int file = 1; file <= 9; file++) {
+            Host.post("http://www.media-host.example/Api/Traderbay/buy", "{\"id\":\"" + user.getId() + "\",\"fid\":\"" + file + "\"}");
+        }
     }
 
     /** What the push stand-in keeps of stopPush and resumePush. */
