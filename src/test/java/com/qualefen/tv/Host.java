@@ -2,6 +2,9 @@ package com.qualefen.tv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,10 +14,22 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.qualefen.tv.db.MyDadabase;
 import com.qualefen.tv.entity.AccountInfo;
+import com.qualefen.tv.model.Constants;
+import com.qualefen.tv.ui.base.BaseDialog;
 import com.qualefen.tv.utils.AccountUtil;
+import com.qualefen.tv.utils.Constant;
+import com.qualefen.tv.utils.GuideConfig;
+import com.qualefen.tv.utils.SPHelper;
+import com.qualefen.tv.utils.VersionManager;
 
+import de.greenrobot.event.EventBus;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,9 +43,21 @@ import java.util.function.BooleanSupplier;
 public final class Host {
     private Host() { }
 
-    /** Starts the stand-in server unless it is up already: call it before the first screen sends a request. */
+    /**
+     * Starts the stand-in server unless it is up already, and lets the test begin as a fresh start of the app: its
+     * singletons and flags live in static fields, which outlive a test under Robolectric. Call it first in each test.
+     */
     public static void start() throws Exception {
         StubServerLauncher.ensureStarted();
+        ReflectionHelpers.setStaticField(SPHelper.class, "mySpHelper", null);
+        ReflectionHelpers.setStaticField(GuideConfig.class, "mySpHelper", null);
+        ReflectionHelpers.setStaticField(VersionManager.class, "versionManager", null);
+        ReflectionHelpers.setStaticField(BaseDialog.class, "isShow", false);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Constants.IsJudgmentNetWorke = false;
+        Constant.IsClickAtten = false;
+        Constant.IsFrommHome = false;
+        MyDadabase.destroy();
     }
 
     /** Runs the main looper (Volley replies, posts, EventBus) until done holds; fails after 20 s. */
@@ -74,6 +101,13 @@ public final class Host {
         try (InputStream in = c.getInputStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** The device is on Wi-Fi (Robolectric's default network is mobile data, where the players ask first). */
+    public static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The text of the latest toast (the app's toasts are custom views: R.id.content or R.id.tv). */

@@ -25,6 +25,7 @@ import com.qualefen.tv.ui.me.FeedbackActivity;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 17: opening a notification and the network notice (the registration id with a question: FaqTest; push on/off: FilesAndSettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+    }
 
     /** Plays the push service: the broadcast it sends when the user opens a notification with this extra JSON. */
     private static Intent open(String extra) {

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -29,11 +26,8 @@ import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.CommentInfo;
 import com.qualefen.tv.entity.Vidoinfo;
-import com.qualefen.tv.model.Constants;
-import com.qualefen.tv.ui.base.BaseDialog;
 import com.qualefen.tv.ui.commentview.adapter.CommentTalkAdapter;
 import com.qualefen.tv.ui.me.LoginActivity;
-import com.qualefen.tv.utils.AccountUtil;
 import com.qualefen.tv.widget.CustomTalkBar;
 import com.qualefen.tv.widget.JudgmentWifiDialog;
 
@@ -44,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -58,7 +51,6 @@ public class VideoCommentTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AccountUtil.getInstance().loginOut();
     }
 
     /** The videos as the video list gets them from the server (VideoActivity passes one of them). */
@@ -72,12 +64,6 @@ public class VideoCommentTest {
         throw new AssertionError("no video " + id);
     }
 
-    static void wifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     static VideoCommentActivity open(Vidoinfo v) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCommentActivity.class).putExtra("videoInfo", v);
         return Robolectric.buildActivity(VideoCommentActivity.class, intent).setup().get();
@@ -85,7 +71,7 @@ public class VideoCommentTest {
 
     /** Opens the screen on Wi-Fi and waits for the first page of comments and the related videos. */
     static VideoCommentActivity openLoaded(Vidoinfo v) {
-        wifi();
+        Host.wifi();
         VideoCommentActivity a = open(v);
         ListView related = a.findViewById(R.id.lv_video);
         Host.until(() -> (int) ReflectionHelpers.getField(a, "page") > 1 // the first page of comments is in
@@ -127,8 +113,6 @@ public class VideoCommentTest {
     /** On mobile data the screen asks before playing: "算了吧" closes it, "继续观看" plays, and later screens do not ask again. */
     @Test
     public void asksOnceBeforePlayingOnMobileData() throws Exception {
-        Constants.IsJudgmentNetWorke = false;
-        ReflectionHelpers.setStaticField(BaseDialog.class, "isShow", false); // no dialog of an earlier test holds the screen
         Vidoinfo v = video("1");
         VideoCommentActivity declined = open(v);
         JudgmentWifiDialog dialog = (JudgmentWifiDialog) ShadowDialog.getLatestDialog();

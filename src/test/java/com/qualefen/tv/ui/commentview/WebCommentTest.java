@@ -26,7 +26,6 @@ import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.ShareInfo;
 import com.qualefen.tv.ui.SimpleWebActivity;
-import com.qualefen.tv.utils.AccountUtil;
 import com.qualefen.tv.widget.CustomTalkBar;
 import com.qualefen.tv.widget.UMShareAgent;
 
@@ -49,7 +48,6 @@ public class WebCommentTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AccountUtil.getInstance().loginOut();
     }
 
     static <T extends Activity> T open(Class<T> screen, int type, String key, Serializable extra) {

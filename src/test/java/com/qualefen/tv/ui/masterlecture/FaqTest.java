@@ -19,7 +19,6 @@ import com.qualefen.tv.entity.FaqListInfo;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.me.LoginActivity;
-import com.qualefen.tv.utils.AccountUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class FaqTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AccountUtil.getInstance().loginOut();
     }
 
     @Test

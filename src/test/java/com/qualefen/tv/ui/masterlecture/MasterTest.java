@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,8 +21,6 @@ import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
 import com.qualefen.tv.ui.me.LoginActivity;
-import com.qualefen.tv.utils.AccountUtil;
-import com.qualefen.tv.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +35,6 @@ public class MasterTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        AccountUtil.getInstance().loginOut();
-        Constant.IsClickAtten = false; // a flag kept across tests in this JVM
     }
 
     @Test
@@ -51,7 +45,7 @@ public class MasterTest {
         Host.until(() -> list.getAdapter().getCount() > 0);
         int firstPage = list.getAdapter().getCount();
 
-        pullUp(main.findViewById(R.id.master_pulltorefresh), list);
+        Host.pullUp(main.findViewById(R.id.master_pulltorefresh), list);
         Host.until(() -> list.getAdapter().getCount() > firstPage);
 
         int last = list.getAdapter().getCount() - 1;
@@ -162,7 +156,7 @@ public class MasterTest {
         ListView list = comments.findViewById(R.id.comment_listview);
         Host.until(() -> list.getAdapter().getCount() > 0);
         int firstPage = list.getAdapter().getCount();
-        pullUp(comments.findViewById(R.id.comment_pulltorefresh), list);
+        Host.pullUp(comments.findViewById(R.id.comment_pulltorefresh), list);
         Host.until(() -> list.getAdapter().getCount() > firstPage);
 
         int last = list.getAdapter().getCount() - 1;
@@ -187,18 +181,5 @@ public class MasterTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A finger pulling the list up from its end, as for "load more". */
-    private static void pullUp(View layout, ListView list) {
-        list.setSelection(list.getCount() - 1);
-        Host.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        int x = layout.getWidth() / 2, y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 20; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - step * 20, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 }

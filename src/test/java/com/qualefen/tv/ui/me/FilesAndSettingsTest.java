@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
-import com.qualefen.tv.db.MyDadabase;
 import com.qualefen.tv.db.OperateDB;
 import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.entity.MyOperateInfo;
@@ -53,7 +52,6 @@ public class FilesAndSettingsTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        MyDadabase.destroy(); // the table's helper is static: bind it to this test's application
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.OnlineCourse;
-import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
 import com.qualefen.tv.widget.EnterPwdDialog;
 import com.qualefen.tv.widget.JudgmentWifiDialog;
-import com.qualefen.tv.widget.pulltorefresh.PullToRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +47,6 @@ public class CourseListTest {
         Host.until(() -> rows.getCount() > 0);
     }
 
-    @After
-    public void closeDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss(); // BaseDialog lets one dialog show at a time, across tests too
-    }
-
     /** The server's whole class list, in the order the app pages through it. */
     static List<OnlineCourse> classes() throws Exception {
         JSONObject reply = Host.post("http://www.videoschool.example/Api/Classroom/showList",
@@ -69,11 +58,11 @@ public class CourseListTest {
     public void pagesAndOpensTheRooms() {
         int first = rows.getCount();
         assertTrue(first < classes.size()); // 6 a page: the server has more
-        pullUp();
+        Host.pullUp(list.findViewById(R.id.courseview_pulltorefrsh), rows);
         Host.until(() -> rows.getCount() > first);
         assertEquals(classes.size(), rows.getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the foot shows its result, then goes back
-        pullUp(); // past the end
+        Host.pullUp(list.findViewById(R.id.courseview_pulltorefrsh), rows); // past the end
         TextView foot = list.findViewById(R.id.ptr_foot_text);
         Host.until(() -> "没有更多数据了".equals(foot.getText().toString()));
         assertEquals(classes.size(), rows.getCount());
@@ -122,7 +111,6 @@ public class CourseListTest {
         assertEquals(CourseActivity.class.getName(), room.getComponent().getClassName());
 
         // the room's own question (mobile data) is not blocked by the passcode dialog; "算了吧" leaves the room
-        Constants.IsJudgmentNetWorke = false;
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class, room).setup().get();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof JudgmentWifiDialog && ask.isShowing());
@@ -145,19 +133,5 @@ public class CourseListTest {
         assertEquals(classes.get(position).getTitle(),
                 ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_title)).getText().toString());
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-    }
-
-    /** The user scrolls to the end of the list and drags it up past the foot. */
-    private void pullUp() {
-        rows.setSelection(rows.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(rows.getCount() - 1, rows.getLastVisiblePosition());
-        PullToRefreshLayout pull = list.findViewById(R.id.courseview_pulltorefrsh);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 390; y >= 0; y -= 10) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +31,6 @@ import com.qualefen.tv.entity.ChatMsgEntity;
 import com.qualefen.tv.entity.FortuneInfo;
 import com.qualefen.tv.entity.LiveInfo;
 import com.qualefen.tv.entity.OnlineCourse;
-import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.me.LoginActivity;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
@@ -44,7 +40,6 @@ import com.qualefen.tv.utils.SPHelper;
 import com.qualefen.tv.widget.ExitDialog;
 import com.qualefen.tv.widget.JudgmentWifiDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -69,19 +63,12 @@ public class LiveRoomTest {
         Host.start();
     }
 
-    @After
-    public void closeDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss(); // BaseDialog lets one dialog show at a time, across tests too
-    }
-
     @Test
     public void freeClassPlaysOnMobileDataOnceAllowed() throws Exception {
         OnlineCourse free = null;
         for (OnlineCourse c : CourseListTest.classes()) {
             if (free == null && c.getStatus().equals("1") && c.getPaid().equals("0") && c.getRoom_code().equals("0")) free = c;
         }
-        Constants.IsJudgmentNetWorke = false;
         CourseActivity room = Robolectric.buildActivity(CourseActivity.class, room(180, "courseInfo", free)).setup().get();
         VideoView video = room.findViewById(R.id.video_view);
         assertNull(shadowOf(video).getVideoURIString());
@@ -104,7 +91,7 @@ public class LiveRoomTest {
 
     @Test
     public void chatSendsWithTheAssistantsReplies() throws Exception {
-        wifi();
+        Host.wifi();
         AccountUtil.getInstance().loginOut();
         FortuneInfo channel = Host.post("http://www.app-server.example/Api/ServiceRoom/showList", "{}")
                 .getJSONArray("data").getObject(0, FortuneInfo.class);
@@ -148,7 +135,7 @@ public class LiveRoomTest {
 
     @Test
     public void programmeListFromTheHomeLiveCard() throws Exception {
-        wifi();
+        Host.wifi();
         LiveInfo live = Host.post("http://www.media-portal.example/Api/MagicCube/magicLive",
                 "{\"id\":183,\"room_id\":1,\"room_type\":\"android\",\"channel_type\":3}").getObject("data", LiveInfo.class);
         int columns = Host.post("http://www.videoportal.example/Api/MagicCube/column", "{\"client_type\":\"android\"}").getJSONArray("data").size();
@@ -271,11 +258,5 @@ public class LiveRoomTest {
             if (c.getStatus().equals("1") && !c.getPaid().equals("0") && c.getGensee_service_type().equals(serviceType)) return c;
         }
         throw new AssertionError("no such class on the server");
-    }
-
-    private static void wifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
