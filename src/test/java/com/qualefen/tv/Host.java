@@ -119,6 +119,16 @@ public final class Host {
     }
 
     /** A finger pulling the list up from its end, as for "load more" (PullToRefreshLayout). */
+    public static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 5 + i * 20, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 405, 0));
+    }
+
     public static void pullUp(View layout, ListView list) {
         list.setSelection(list.getCount() - 1);
         until(() -> list.getLastVisiblePosition() == list.getCount() - 1);

@@ -261,6 +261,7 @@ public class VideoCommentActivity extends BaseActivity {
 			getWonderfulRelateVideo(vidoinfo.getId());
 			isCollection();
 			page = 1;
+			isNoMore = false;
 			getCommentList(page);
 		} catch (Exception e) {
 			finish();
@@ -329,7 +330,10 @@ public class VideoCommentActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		player.onBackPressed();
+		if (player != null)
+			player.onBackPressed();
+		else
+			super.onBackPressed();
 	}
 
 	@Override

@@ -283,6 +283,7 @@ public class HomeFragment extends BaseFragment {
                 rl_8zhibo.performClick();
                 break;
             case R.id.tv_info:
+            case R.id.imglivevideo:
                 rl_8zhibo.performClick();
                 break;
             case R.id.imgmorecourse:                         //更多课程

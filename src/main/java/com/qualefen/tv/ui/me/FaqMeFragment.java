@@ -82,6 +82,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
         super.onFragmentResume();
         isVisibility(network, !SystemHelper.CheckNetState());
         isVisibility(nodata, false);
+        isVisibility(faq_pulltorefresh, true);
     }
 
     @Override
@@ -96,6 +97,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
                     faqListAdapter.setData(tempList);
                     faqListAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(faq_pulltorefresh, true);
                 } else {
                     isVisibility(faq_pulltorefresh, false);
                     isVisibility(nodata,true);
@@ -110,6 +112,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
                     faqListAdapter.setData(tempList);
                     faqListAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(faq_pulltorefresh, true);
                 } else {
                     isVisibility(faq_pulltorefresh, false);
                     isVisibility(nodata,true);

@@ -110,7 +110,7 @@ public class VideoCommentTest {
         return bar.popupWindow.getContentView();
     }
 
-    /** On mobile data the screen asks before playing: "算了吧" closes it, "继续观看" plays, and later screens do not ask again. */
+    /** On mobile data the screen asks before playing: "算了吧" or Back leaves, "继续观看" plays, and later screens do not ask again. */
     @Test
     public void asksOnceBeforePlayingOnMobileData() throws Exception {
         Vidoinfo v = video("1");
@@ -120,6 +120,10 @@ public class VideoCommentTest {
         assertNull(uri(declined));
         dialog.findViewById(R.id.tvcancle).performClick();
         assertTrue(declined.isFinishing());
+        VideoCommentActivity closed = open(v);
+        ShadowDialog.getLatestDialog().onBackPressed(); // the prompt closed with Back: no player, so Back leaves
+        closed.onBackPressed();
+        assertTrue(closed.isFinishing());
 
         VideoCommentActivity a = open(v);
         dialog = (JudgmentWifiDialog) ShadowDialog.getLatestDialog();
@@ -152,7 +156,7 @@ public class VideoCommentTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Comments come five at a time under a count row; the end of the list asks for the next page, until none is left. */
+    /** Comments come five at a time under a count row; the end of the list asks for the next page, until none is left, and a related video pages anew. */
     @Test
     public void commentsPageFiveAtATimeUnderACountRow() throws Exception {
         VideoCommentActivity a = openLoaded(video("1")); // video 1 has six comments or more
@@ -180,6 +184,16 @@ public class VideoCommentTest {
         idle(100);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(0, list.getFooterViewsCount()); // at the end nothing more is asked for
+
+        ListView related = a.findViewById(R.id.lv_video); // a related video (video 2, six comments) starts again
+        related.performItemClick(related.getChildAt(0), 0, 0);
+        Host.until(() -> (int) ReflectionHelpers.getField(a, "page") > 1 && comments.getCount() == 6);
+        idle(2100);
+        list.setSelection(list.getCount() - 1);
+        idle(100);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, list.getFooterViewsCount()); // its second page is asked for
+        Host.until(() -> comments.getCount() == 7);
     }
 
     /** With no comments the count row says so, and tapping it opens the talk bar's input. */

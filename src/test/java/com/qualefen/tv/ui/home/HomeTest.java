@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -98,7 +96,7 @@ public class HomeTest {
     public void pullingDownRefreshes() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first refresh's head goes back
         ListAdapter before = adapter(R.id.lvhomeanswer);
-        pullDown(main.findViewById(R.id.home_pulltorefrsh));
+        Host.pullDown(main.findViewById(R.id.home_pulltorefrsh));
         assertEquals("正在刷新...", text(R.id.ptr_head_text));
         Host.until(() -> adapter(R.id.lvhomeanswer) != before);
         assertEquals("刷新成功", text(R.id.ptr_head_text));
@@ -116,7 +114,7 @@ public class HomeTest {
         opens(R.id.imgmorecourse, CourseListActivity.class);
         opens(R.id.rl_8jisong, FortuneDeliveryActivity.class);
         assertEquals(185, opens(R.id.rl_8phone, SimpleWebActivity.class).getIntExtra("H5_TYPE", 0));
-        for (int id : new int[]{R.id.rl_8zhibo, R.id.ll_damofang, R.id.tv_info}) {
+        for (int id : new int[]{R.id.rl_8zhibo, R.id.ll_damofang, R.id.tv_info, R.id.imglivevideo}) {
             Intent live = opens(id, CourseActivity.class);
             assertEquals(181, live.getIntExtra("WHATTYPE", 0));
             assertTrue(live.getSerializableExtra("videoInfo") instanceof LiveInfo);
@@ -216,7 +214,7 @@ public class HomeTest {
     public void aNetworkErrorEndsTheRefreshAsFailed() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         unreachable(() -> {
-            pullDown(main.findViewById(R.id.home_pulltorefrsh));
+            Host.pullDown(main.findViewById(R.id.home_pulltorefrsh));
             Host.until(() -> text(R.id.ptr_head_text).equals("刷新失败"));
         });
     }
@@ -243,16 +241,6 @@ public class HomeTest {
     }
 
     /** A finger pulling a pull-to-refresh layout down from its top edge, as for a refresh. */
-    static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        for (int i = 1; i <= 20; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 5 + i * 20, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 405, 0));
-    }
-
     private Intent opens(int id, Class<?> screen) {
         main.findViewById(id).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package com.qualefen.tv.ui.home;
 
-import static com.qualefen.tv.ui.home.HomeTest.pullDown;
 import static com.qualefen.tv.ui.home.HomeTest.unreachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,8 +82,8 @@ public class NewsVideoFortuneTest {
         Host.until(() -> newsList.getCount() > 0 && videoList.getCount() > 0);
         View newsLayout = news.findViewById(R.id.news_pulltorefresh), videoLayout = videos.findViewById(R.id.video_pulltorefresh);
         unreachable(() -> {
-            pullDown(newsLayout);
-            pullDown(videoLayout);
+            Host.pullDown(newsLayout);
+            Host.pullDown(videoLayout);
             Host.until(() -> foot(newsLayout, R.id.ptr_head_text).equals("刷新失败") && foot(videoLayout, R.id.ptr_head_text).equals("刷新失败"));
         });
     }
@@ -150,7 +149,7 @@ public class NewsVideoFortuneTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pullDown(layout);
+        Host.pullDown(layout);
         Host.until(() -> foot(layout, R.id.ptr_head_text).equals("刷新成功"));
         assertEquals(first, list.getCount());
     }

@@ -12,11 +12,14 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +134,19 @@ public class LiveRoomTest {
         assertTrue(reply.isComMsg());
         // every fifth message gets the "recorded" answer, before the keyword one
         assertEquals("您的问题我们已近记录，稍后有专业的咨询师为您解答！", ((ChatMsgEntity) chat.getAdapter().getItem(6)).getMsg());
+
+        View emoji = room.findViewById(R.id.imgemoji); // 表情: the panel under the input bar
+        GridView panel = room.findViewById(R.id.gdemoji);
+        emoji.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.performItemClick(null, 0, 0);
+        text.append("好");
+        send.performClick();
+        assertEquals("[smile]好", ((ChatMsgEntity) chat.getAdapter().getItem(7)).getMsg());
+        TextView shown = chat.getAdapter().getView(7, null, chat).findViewById(R.id.tv_chat_content);
+        assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
+        emoji.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

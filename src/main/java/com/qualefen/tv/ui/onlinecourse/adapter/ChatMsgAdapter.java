@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.ChatMsgEntity;
+import com.qualefen.tv.widget.emoji.InputHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -84,7 +85,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         }
         viewHolder.tv_chat_time.setText(entity.getDate());
         viewHolder.tv_chat_name.setText(entity.getName());
-        viewHolder.tv_chat_content.setText(entity.getMsg());
+        viewHolder.tv_chat_content.setText(InputHelper.displayEmoji(context.getResources(), entity.getMsg()));
         // messages from others carry no avatar address and keep the default one
         if (entity.isComMsg()) {
             viewHolder.img_chat_head.setImageResource(R.mipmap.chat_head_default);

@@ -1,11 +1,14 @@
 package com.qualefen.tv.ui.onlinecourse.freecourse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,10 @@ import com.qualefen.tv.ui.onlinecourse.adapter.ChatMsgAdapter;
 import com.qualefen.tv.utils.AccountUtil;
 import com.qualefen.tv.utils.StringHelper;
 import com.qualefen.tv.volley.entity.Response;
+import com.qualefen.tv.widget.emoji.DisplayRules;
+import com.qualefen.tv.widget.emoji.EmojiGridAdapter;
+import com.qualefen.tv.widget.emoji.Emojicon;
+import com.qualefen.tv.widget.emoji.InputHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,6 +45,8 @@ public class ChatRomFragment extends BaseFragment {
     private TextView tvsend;
     @ViewId
     private ImageView imgemoji;
+    @ViewId
+    private GridView gdemoji;
     private InputMethodManager imm;
     private String sendContent;
     private List<ChatMsgEntity> chatMsgLlist = new ArrayList<ChatMsgEntity>();
@@ -60,6 +69,13 @@ public class ChatRomFragment extends BaseFragment {
     protected void initUI() {
         chatMsgAdapter = new ChatMsgAdapter(getActivity(), chatMsgLlist);
         lvchat.setAdapter(chatMsgAdapter);
+        gdemoji.setAdapter(new EmojiGridAdapter(getActivity(), DisplayRules.getAllByType(0)));
+        gdemoji.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                InputHelper.input(etchat, (Emojicon) parent.getAdapter().getItem(position));
+            }
+        });
     }
 
     @Override
@@ -168,8 +184,15 @@ public class ChatRomFragment extends BaseFragment {
         return sbBuffer.toString();
     }
 
+    // 表情面板在输入栏下方，与键盘二选一
     private void showEmoji() {
-
+        if (gdemoji.getVisibility() == View.VISIBLE) {
+            gdemoji.setVisibility(View.GONE);
+        } else {
+            imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(etchat.getWindowToken(), 0);
+            gdemoji.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
