@@ -257,6 +257,7 @@ public class StubServer implements HttpHandler {
                 if (userBy("id", id) == null || t == null) return reply(404, "用户或老师不存在", null);
                 if (blank(p.getString("title")) || blank(p.getString("question"))) return reply(301, "请填写问题标题和内容", null);
                 JSONObject q = new JSONObject();
+                q.put("id", String.valueOf(asked.size() + 1));
                 q.put("uid", id);
                 q.put("t_id", t.get("id"));
                 q.put("realname", t.get("nickname"));
@@ -269,6 +270,14 @@ public class StubServer implements HttpHandler {
                 q.put("registrationid", p.get("registrationid")); // where the answer will be pushed
                 asked.add(q);
                 return reply(200, "提问成功，请等待老师回答", null);
+            }
+            case "Faq/answer": { // what the teachers' side records when a teacher answers; the app only shows it
+                List<JSONObject> found = filter(asked, q -> q.getString("id").equals(id));
+                if (found.isEmpty() || blank(p.getString("answer"))) return reply(404, "没有该问题", null);
+                found.get(0).put("answer", p.get("answer"));
+                found.get(0).put("reptime", now());
+                found.get(0).put("is_answered", "1");
+                return reply(200, "回复成功", null);
             }
             case "Traderbay/traderbayList":
                 return paged(filter(list("operate"), o -> o.getString("t_id").equals(id)), p, 5);

@@ -18,7 +18,6 @@ import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.entity.FamousInfo;
-import com.qualefen.tv.entity.FaqMeListInfo;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.Vidoinfo;
@@ -93,49 +92,64 @@ public class MyDataTest {
         assertEquals("2", ((MasterListInfo) opened.getSerializableExtra("masterListInfo")).getId());
     }
 
-    /** Ask in the second tab; the question is then in the first, and opens as not answered yet. */
+    /** Ask in the second tab; back in the first, a pull lists the question, which opens as not answered yet. */
     @Test
     public void askAQuestionThenSeeItWaitForTheAnswer() throws Exception {
         Host.signUp("abc12345");
         AnswerVPagerActivity screen = Robolectric.buildActivity(AnswerVPagerActivity.class).setup().get();
         View mine = fragment(screen, FaqMeFragment.class).getView();
         Host.until(() -> mine.findViewById(R.id.nodata).getVisibility() == View.VISIBLE); // nothing asked yet
-        screen.findViewById(R.id.rbt_question).performClick();
-        assertEquals(1, ((ViewPager) screen.findViewById(R.id.faq_viewpager)).getCurrentItem());
-
-        View ask = fragment(screen, FaqQuFragment.class).getView();
-        ask.findViewById(R.id.img_row).performClick();
-        ListView teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvsp);
-        Host.until(() -> count(teachers) > 0);
-        teachers.performItemClick(null, 0, 0);
-        ((EditText) ask.findViewById(R.id.ettitle)).setText("银行股还能买吗");
-        ((EditText) ask.findViewById(R.id.etcontent)).setText("现在的估值适合长期持有吗？");
-        ask.findViewById(R.id.tvsubmit).performClick();
-        Host.until(() -> "提问成功，请等待老师回答".equals(Host.lastToast()));
-
-        AnswerVPagerActivity again = Robolectric.buildActivity(AnswerVPagerActivity.class).setup().get();
-        ListView questions = fragment(again, FaqMeFragment.class).getView().findViewById(R.id.faq_listview);
-        Host.until(() -> count(questions) == 1);
-        questions.getAdapter().getView(0, null, questions).findViewById(R.id.tvsee).performClick();
-        Intent opened = shadowOf(again).getNextStartedActivity();
-        assertEquals(AnswerActivity.class.getName(), opened.getComponent().getClassName());
-        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, opened).setup().get();
+        ask(screen, "银行股还能买吗");
+        screen.findViewById(R.id.rbt_faqlist).performClick();
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.faq_viewpager)).getCurrentItem());
+        View list = mine.findViewById(R.id.faq_pulltorefresh);
+        assertEquals(View.VISIBLE, list.getVisibility()); // there to pull
+        Host.pullDown(list);
+        AnswerActivity answer = openFirst(screen);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("银行股还能买吗", text(answer, R.id.tv_title));
         assertEquals("老师尚未回复，请您耐心等待", text(answer, R.id.tv_body));
         assertEquals("未回复", text(answer, R.id.tv_time));
     }
 
+    /** Once a teacher answers on the teachers' side (the stand-in's Faq/answer), 查看回复 shows the answer and its time. */
     @Test
-    public void answeredQuestionShowsTheAnswerAndItsTime() {
-        FaqMeListInfo faq = new FaqMeListInfo();
-        faq.setTitle("止损怎么设");
-        faq.setQuestion("短线止损设多少合适？");
-        faq.setIs_answered("1");
-        faq.setReptime("2024-05-21 10:00");
-        faq.setAnswer("一般设在买入价下方百分之五。");
-        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, new Intent().putExtra("faqMeListInfo", faq)).setup().get();
+    public void answeredQuestionShowsTheAnswerAndItsTime() throws Exception {
+        AccountInfo user = Host.signUp("abc12345");
+        ask(Robolectric.buildActivity(AnswerVPagerActivity.class).setup().get(), "止损怎么设");
+        String mine = "{\"uid\":\"" + user.getId() + "\",\"page\":1}";
+        String id = Host.post("http://www.mediasite.example/Api/Faq/faqList", mine).getJSONArray("data").getJSONObject(0).getString("id");
+        Host.post("http://www.mediasite.example/Api/Faq/answer", "{\"id\":\"" + id + "\",\"answer\":\"一般设在买入价下方百分之五。\"}");
+        String time = Host.post("http://www.mediasite.example/Api/Faq/faqList", mine).getJSONArray("data").getJSONObject(0).getString("reptime");
+
+        AnswerActivity answer = openFirst(Robolectric.buildActivity(AnswerVPagerActivity.class).setup().get());
         assertEquals("一般设在买入价下方百分之五。", text(answer, R.id.tv_body));
-        assertEquals("2024-05-21 10:00", text(answer, R.id.tv_time));
+        assertEquals(time, text(answer, R.id.tv_time));
+    }
+
+    /** Asks the first teacher in the second tab, as the user does. */
+    private static void ask(AnswerVPagerActivity screen, String title) {
+        screen.findViewById(R.id.rbt_question).performClick();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.faq_viewpager)).getCurrentItem());
+        View ask = fragment(screen, FaqQuFragment.class).getView();
+        ask.findViewById(R.id.img_row).performClick();
+        ListView teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvsp);
+        Host.until(() -> count(teachers) > 0);
+        teachers.performItemClick(null, 0, 0);
+        ((EditText) ask.findViewById(R.id.ettitle)).setText(title);
+        ((EditText) ask.findViewById(R.id.etcontent)).setText("现在的估值适合长期持有吗？");
+        ask.findViewById(R.id.tvsubmit).performClick();
+        Host.until(() -> "提问成功，请等待老师回答".equals(Host.lastToast()));
+    }
+
+    /** Waits for the one question in 我的问答 and taps its 查看回复. */
+    private static AnswerActivity openFirst(AnswerVPagerActivity screen) {
+        ListView questions = fragment(screen, FaqMeFragment.class).getView().findViewById(R.id.faq_listview);
+        Host.until(() -> count(questions) == 1);
+        questions.getAdapter().getView(0, null, questions).findViewById(R.id.tvsee).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(AnswerActivity.class, opened).setup().get();
     }
 
     /** Collects an item as the article and video screens do (type 1 commentary, 2 video, 3 news). */
