@@ -80,6 +80,16 @@ public class VideoCommentTest {
         return a;
     }
 
+    /** Taps the first related video and waits for its first page of comments and its related videos. */
+    static void tapRelated(VideoCommentActivity a) {
+        ListView related = a.findViewById(R.id.lv_video);
+        Object before = ReflectionHelpers.getField(a, "relateVideoInfoLists");
+        related.performItemClick(related.getChildAt(0), 0, 0);
+        idle(10);
+        Host.until(() -> (int) ReflectionHelpers.getField(a, "page") > 1 && ReflectionHelpers.getField(a, "relateVideoInfoLists") != before);
+        idle(2100);
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -148,9 +158,7 @@ public class VideoCommentTest {
         Vidoinfo other = Host.post("http://www.videosite.example/Api/Video/relatedVideo", "{\"id\":\"1\"}")
                 .getJSONArray("data").getObject(0, Vidoinfo.class);
         VideoCommentActivity a = openLoaded(video("1"));
-        ListView related = a.findViewById(R.id.lv_video);
-        related.performItemClick(related.getChildAt(0), 0, 0);
-        idle(10);
+        tapRelated(a);
         assertEquals(other.getUrl(), uri(a));
         assertEquals(other.getTitle(), text(a.getWindow().getDecorView(), R.id.tvvideoname));
         assertFalse(a.isFinishing());
@@ -185,10 +193,8 @@ public class VideoCommentTest {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(0, list.getFooterViewsCount()); // at the end nothing more is asked for
 
-        ListView related = a.findViewById(R.id.lv_video); // a related video (video 2, six comments) starts again
-        related.performItemClick(related.getChildAt(0), 0, 0);
-        Host.until(() -> (int) ReflectionHelpers.getField(a, "page") > 1 && comments.getCount() == 6);
-        idle(2100);
+        tapRelated(a); // a related video (video 2, six comments) starts again
+        assertEquals(6, comments.getCount());
         list.setSelection(list.getCount() - 1);
         idle(100);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
