@@ -274,10 +274,11 @@ public class StubServer implements HttpHandler {
             case "Faq/answer": { // what the teachers' side records when a teacher answers; the app only shows it
                 List<JSONObject> found = filter(asked, q -> q.getString("id").equals(id));
                 if (found.isEmpty() || blank(p.getString("answer"))) return reply(404, "没有该问题", null);
-                found.get(0).put("answer", p.get("answer"));
-                found.get(0).put("reptime", now());
-                found.get(0).put("is_answered", "1");
-                return reply(200, "回复成功", null);
+                JSONObject question = found.get(0);
+                question.put("answer", p.get("answer"));
+                question.put("reptime", now());
+                question.put("is_answered", "1");
+                return reply(200, "回复成功", question);
             }
             case "Traderbay/traderbayList":
                 return paged(filter(list("operate"), o -> o.getString("t_id").equals(id)), p, 5);

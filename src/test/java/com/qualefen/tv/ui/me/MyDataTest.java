@@ -117,10 +117,10 @@ public class MyDataTest {
     public void answeredQuestionShowsTheAnswerAndItsTime() throws Exception {
         AccountInfo user = Host.signUp("abc12345");
         ask(Robolectric.buildActivity(AnswerVPagerActivity.class).setup().get(), "止损怎么设");
-        String mine = "{\"uid\":\"" + user.getId() + "\",\"page\":1}";
-        String id = Host.post("http://www.mediasite.example/Api/Faq/faqList", mine).getJSONArray("data").getJSONObject(0).getString("id");
-        Host.post("http://www.mediasite.example/Api/Faq/answer", "{\"id\":\"" + id + "\",\"answer\":\"一般设在买入价下方百分之五。\"}");
-        String time = Host.post("http://www.mediasite.example/Api/Faq/faqList", mine).getJSONArray("data").getJSONObject(0).getString("reptime");
+        String id = Host.post("http://www.mediasite.example/Api/Faq/faqList", "{\"uid\":\"" + user.getId() + "\",\"page\":1}")
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        String time = Host.post("http://www.mediasite.example/Api/Faq/answer", "{\"id\":\"" + id + "\",\"answer\":\"一般设在买入价下方百分之五。\"}")
+                .getJSONObject("data").getString("reptime");
 
         AnswerActivity answer = openFirst(Robolectric.buildActivity(AnswerVPagerActivity.class).setup().get());
         assertEquals("一般设在买入价下方百分之五。", text(answer, R.id.tv_body));

@@ -142,6 +142,7 @@ public class LiveRoomTest {
         panel.performItemClick(null, 0, 0);
         text.append("好");
         send.performClick();
+        Host.until(() -> !send.isEnabled()); // the server took it
         assertEquals("[smile]好", ((ChatMsgEntity) chat.getAdapter().getItem(7)).getMsg());
         TextView shown = chat.getAdapter().getView(7, null, chat).findViewById(R.id.tv_chat_content);
         assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);

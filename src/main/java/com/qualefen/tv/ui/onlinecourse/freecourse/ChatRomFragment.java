@@ -69,6 +69,7 @@ public class ChatRomFragment extends BaseFragment {
     protected void initUI() {
         chatMsgAdapter = new ChatMsgAdapter(getActivity(), chatMsgLlist);
         lvchat.setAdapter(chatMsgAdapter);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         gdemoji.setAdapter(new EmojiGridAdapter(getActivity(), DisplayRules.getAllByType(0)));
         gdemoji.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -189,7 +190,6 @@ public class ChatRomFragment extends BaseFragment {
         if (gdemoji.getVisibility() == View.VISIBLE) {
             gdemoji.setVisibility(View.GONE);
         } else {
-            imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(etchat.getWindowToken(), 0);
             gdemoji.setVisibility(View.VISIBLE);
         }
