@@ -154,6 +154,7 @@ public class GsVideoPlayer {
         // The controls start hidden and appear on a single tap.
         query.id(R.id.ll_video_footer).gone();
         query.id(R.id.video_img_play).invisible();
+        query.id(R.id.video_tv_play).invisible();
         query.id(R.id.video_loading_tip).gone();
         query.id(R.id.ll_volume_brightness_tip).gone();
     }
@@ -506,6 +507,7 @@ public class GsVideoPlayer {
             gsHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
             query.id(R.id.ll_video_footer).gone();
             query.id(R.id.video_img_play).gone();
+            query.id(R.id.video_tv_play).gone();
             isShowing = false;
         }
     }
@@ -514,6 +516,7 @@ public class GsVideoPlayer {
         if (!isShowing) {
             query.id(R.id.ll_video_footer).visible();
             query.id(R.id.video_img_play).visible();
+            query.id(R.id.video_tv_play).visible();
 
             isShowing = true;
         }
@@ -631,11 +634,13 @@ public class GsVideoPlayer {
             gsPlayer.audioSet(false);
             v.setSelected(false);
             query.id(R.id.video_img_play).image(R.mipmap.player_pause);
+            query.id(R.id.video_tv_play).text("暂停");
         } else {
             gsPlayer.videoSet(true);
             gsPlayer.audioSet(true);
             v.setSelected(true);
             query.id(R.id.video_img_play).image(R.mipmap.player_start);
+            query.id(R.id.video_tv_play).text("播放");
         }
     }
 

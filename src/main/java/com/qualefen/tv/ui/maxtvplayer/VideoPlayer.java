@@ -84,6 +84,7 @@ public class VideoPlayer {
         });
         query.id(R.id.ll_video_footer).gone();
         query.id(R.id.video_img_play).gone();
+        query.id(R.id.video_tv_play).gone();
         query.id(R.id.video_loading_tip).gone();
         updateFullScreenButton();
     }
@@ -189,6 +190,7 @@ public class VideoPlayer {
     private void show(int timeout) {
         query.id(R.id.ll_video_footer).visible();
         query.id(R.id.video_img_play).visible();
+        query.id(R.id.video_tv_play).visible();
         isShowing = true;
         handler.removeMessages(MESSAGE_FADE_OUT);
         if (timeout != 0) {
@@ -200,11 +202,13 @@ public class VideoPlayer {
         handler.removeMessages(MESSAGE_FADE_OUT);
         query.id(R.id.ll_video_footer).gone();
         query.id(R.id.video_img_play).gone();
+        query.id(R.id.video_tv_play).gone();
         isShowing = false;
     }
 
     private void updatePausePlay() {
         query.id(R.id.video_img_play).image(playing ? R.mipmap.player_pause : R.mipmap.player_start);
+        query.id(R.id.video_tv_play).text(playing ? "暂停" : "播放");
     }
 
     private void updateFullScreenButton() {

@@ -83,6 +83,7 @@ public class LiveRoomTest {
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         shadowOf(video).getOnPreparedListener().onPrepared(null); // the media player has the stream
         assertEquals(View.GONE, room.findViewById(R.id.video_loading_tip).getVisibility());
+        assertEquals("暂停", ((TextView) room.findViewById(R.id.video_tv_play)).getText().toString());
         assertEquals("课程列表", ((TextView) room.findViewById(R.id.rbtncourse)).getText().toString());
         room.onBackPressed();
         assertTrue(room.isFinishing());
@@ -213,14 +214,23 @@ public class LiveRoomTest {
         box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         assertEquals(View.VISIBLE, gs.findViewById(R.id.ll_video_footer).getVisibility());
         ImageView play = gs.findViewById(R.id.video_img_play);
-        play.performClick();
+        TextView word = gs.findViewById(R.id.video_tv_play);
+        assertEquals(View.VISIBLE, word.getVisibility());
+        assertEquals("暂停", word.getText().toString());
+        float x = play.getLeft() + play.getWidth() / 2f, y = play.getTop() + play.getHeight() / 2f;
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, x, y, 0)); // a tap on the word
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the view posts its click
         assertTrue(play.isSelected());
         assertEquals(R.mipmap.player_start, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals("播放", word.getText().toString());
         play.performClick();
         assertFalse(play.isSelected());
         assertEquals(R.mipmap.player_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals("暂停", word.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, gs.findViewById(R.id.ll_video_footer).getVisibility());
+        assertEquals(View.GONE, word.getVisibility());
 
         gs.findViewById(R.id.video_img_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, gs.getRequestedOrientation());
