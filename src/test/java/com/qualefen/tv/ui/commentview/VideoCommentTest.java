@@ -72,7 +72,11 @@ public class VideoCommentTest {
     /** Opens the screen on Wi-Fi and waits for the first page of comments and the related videos. */
     static VideoCommentActivity openLoaded(Vidoinfo v) {
         Host.wifi();
-        VideoCommentActivity a = open(v);
+        return loaded(open(v));
+    }
+
+    /** Waits for the screen's first page of comments and its related videos, so that no reply lands in the next test. */
+    static VideoCommentActivity loaded(VideoCommentActivity a) {
         ListView related = a.findViewById(R.id.lv_video);
         Host.until(() -> (int) ReflectionHelpers.getField(a, "page") > 1 // the first page of comments is in
                 && (related.getAdapter().getCount() > 0 || a.findViewById(R.id.tvtip).getVisibility() == View.VISIBLE));
@@ -145,11 +149,13 @@ public class VideoCommentTest {
         assertEquals(v.getNickname(), text(a.getWindow().getDecorView(), R.id.tvmastername));
         ImageView job = a.findViewById(R.id.imgtype);
         assertEquals(R.mipmap.stockanalysts, shadowOf(job.getDrawable()).getCreatedFromResId()); // job "1": analyst
+        loaded(a);
 
         Vidoinfo next = video("2");
         VideoCommentActivity again = open(next);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(next.getUrl(), uri(again));
+        loaded(again);
     }
 
     /** The teacher's other videos load under the header; one tapped plays in place, with its own header. */
