@@ -551,6 +551,7 @@ public class VideoCommentActivity extends BaseActivity {
 	@Override
 	public void onRequestError(int requestCode, String url, int code,
 			String message, Object[] objs) {
-
+		if (requestCode == 11)
+			sendMsg(188, 0);
 	}
 }

@@ -565,6 +565,11 @@ public class WebCommentActivity extends BaseActivity {
      */
     private void collection() {
         if (AccountUtil.getInstance().isUserLogin()) {
+            // Share info is read from the page once it has finished; until then there is nothing
+            // to collect.
+            if (shareInfo == null) {
+                return;
+            }
             StringHashMap stringHashMap = ParamsHelper.CommentCollection(shareInfo.getMessageid(), collectionType);
             // The current isCollection state picks between delete and add.
             if (isCollection) {
@@ -695,5 +700,8 @@ public class WebCommentActivity extends BaseActivity {
     @Override
     public void onRequestError(int id, String url, int resp, String msg, Object[] obj) {
         toast(msg, "Failure");
+        if (id == 11) {
+            sendMsg(188, 0);
+        }
     }
 }

@@ -65,7 +65,7 @@ public class FaqFragment extends BaseFragment {
 
         // Multi-line input that still offers a Send key. Send goes through the same path as
         // tapping submit, including the login check.
-        etcontent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        etcontent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         etcontent.setSingleLine(false);
         etcontent.setImeOptions(EditorInfo.IME_ACTION_SEND);
         etcontent.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -202,8 +202,12 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-        // Only 10 and 11 are handled. A failed 190 leaves the loading view as it is.
         switch (requestCode) {
+            case 190:
+                isVisibility(loading, false);
+                toast(message, "Failure");
+                break;
+
             case 10:
                 comment_pulltorefresh.refreshFinish(1);
                 break;

@@ -88,7 +88,7 @@ public class MasterQuestionActivity extends BaseActivity {
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-        onBackPressed();
+        toast(message, "Failure");
     }
 
 }

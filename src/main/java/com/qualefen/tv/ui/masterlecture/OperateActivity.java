@@ -145,6 +145,8 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
                     operateAdapter.setDate(tempList);
                     operateAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(nodata, false);
+                    isVisibility(operate_listview, true);
                 } else {
                     isVisibility(nodata, true);
                     isVisibility(operate_listview, false);

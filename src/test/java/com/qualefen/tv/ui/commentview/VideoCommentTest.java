@@ -27,6 +27,8 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.CommentInfo;
 import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.ui.commentview.adapter.CommentTalkAdapter;
+import com.qualefen.tv.ui.commentview.adapter.VideoViewAdapter;
+import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 import com.qualefen.tv.widget.CustomTalkBar;
 import com.qualefen.tv.widget.JudgmentWifiDialog;
@@ -206,6 +208,40 @@ public class VideoCommentTest {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(1, list.getFooterViewsCount()); // its second page is asked for
         Host.until(() -> comments.getCount() == 7);
+    }
+
+    /** A page of comments that fails to load takes its spinner away, and the end of the list asks for it again. */
+    @Test
+    public void aFailedPageOfCommentsIsAskedForAgain() throws Exception {
+        VideoCommentActivity a = openLoaded(video("1"));
+        ListView list = a.findViewById(R.id.lv_comment);
+        CommentTalkAdapter comments = (CommentTalkAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        list.setSelection(list.getCount() - 1);
+        idle(100);
+        HomeTest.unreachable(() -> {
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Host.until(() -> list.getFooterViewsCount() == 0);
+        });
+        list.setSelection(list.getCount() - 1);
+        idle(100);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, list.getFooterViewsCount());
+        Host.until(() -> comments.getCount() > 6);
+        idle(2100);
+    }
+
+    /** The related videos, given the same list again after it grew, show all its rows. */
+    @Test
+    public void relatedVideosTakeTheSameListAgain() {
+        VideoViewAdapter adapter = new VideoViewAdapter(RuntimeEnvironment.getApplication());
+        List<Vidoinfo> rows = new ArrayList<>();
+        rows.add(new Vidoinfo());
+        adapter.setDate(rows);
+        rows.add(new Vidoinfo());
+        adapter.setDate(rows);
+        assertEquals(2, adapter.getCount());
+        assertEquals(2, rows.size());
     }
 
     /** With no comments the count row says so, and tapping it opens the talk bar's input. */

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.ShareInfo;
 import com.qualefen.tv.ui.SimpleWebActivity;
+import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.widget.CustomTalkBar;
 import com.qualefen.tv.widget.UMShareAgent;
 
@@ -164,6 +166,41 @@ public class WebCommentTest {
         assertEquals(serverComments("1", cat).getJSONObject(0).getString("content"), firstComment(a));
         tap(a, R.id.flcollection, "收藏成功");
         assertEquals(1, VideoCommentTest.isCollected(uid, collection, "1"));
+    }
+
+    /** Collect, tapped before the page has finished, waits for the page's share info; then it collects. */
+    @Test
+    public void collectBeforeThePageFinishedDoesNothingYet() throws Exception {
+        String uid = Host.signUp("secret1").getId();
+        WebCommentActivity a = open(WebCommentActivity.class, 193, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101");
+        a.findViewById(R.id.flcollection).performClick();
+        assertFalse(a.isFinishing());
+        pageFinished(a);
+        tap(a, R.id.flcollection, "收藏成功");
+        assertEquals(1, VideoCommentTest.isCollected(uid, "3", "1"));
+    }
+
+    /** A page of comments that fails to load takes its spinner away, and the end of the list asks for it again. */
+    @Test
+    public void aFailedPageOfCommentsIsAskedForAgain() {
+        WebCommentActivity a = open(WebCommentActivity.class, 193, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101");
+        pageFinished(a);
+        ListView list = a.findViewById(R.id.lv_comment);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        list.setSelection(list.getCount() - 1);
+        idle(100);
+        HomeTest.unreachable(() -> {
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            idle(1000);
+            Host.until(() -> "网络错误!".equals(Host.lastToast()) && list.getFooterViewsCount() == 0);
+        });
+        list.setSelection(list.getCount() - 1);
+        idle(100);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, list.getFooterViewsCount());
+        idle(1000);
+        Host.until(() -> (int) ReflectionHelpers.getField(a, "page") > 2);
+        idle(2100);
     }
 
     /** Links open in the page (an .apk outside it); Back walks the page history before it closes the screen. The test plays

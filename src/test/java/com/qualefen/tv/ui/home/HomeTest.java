@@ -223,7 +223,7 @@ public class HomeTest {
      * Runs body while the server cannot be reached: every http connection of this JVM goes through a proxy address that
      * refuses it, so Volley's requests fail for real (and the shared server stays up for everyone else).
      */
-    static void unreachable(Runnable body) {
+    public static void unreachable(Runnable body) {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();

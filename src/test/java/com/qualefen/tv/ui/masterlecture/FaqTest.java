@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +19,7 @@ import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.entity.FaqListInfo;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.ui.MainActivity;
+import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 
 import org.junit.Before;
@@ -44,6 +46,8 @@ public class FaqTest {
         String teacher = chooseTeacher(main, 1);
         assertEquals(teacher, text(main, R.id.tv_show));
 
+        EditText content = main.findViewById(R.id.etcontent);
+        assertEquals(InputType.TYPE_CLASS_TEXT, content.getInputType() & InputType.TYPE_MASK_CLASS);
         fill(main, "仓位怎么定", "震荡市里仓位应该控制在多少？");
         main.findViewById(R.id.tvsubmit).performClick();
         Host.until(() -> text(main, R.id.ettitle).isEmpty());
@@ -94,7 +98,7 @@ public class FaqTest {
         assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), asked.getString("registrationid"));
     }
 
-    /** Not logged in goes to login; a refused question (empty text) keeps the screen and the form. */
+    /** Not logged in goes to login; a refused question (empty text), or one that cannot be sent, keeps the screen and the form. */
     @Test
     public void askThisTeacherChecksLoginAndFields() throws Exception {
         MasterQuestionActivity ask = MasterTest.open(MasterQuestionActivity.class, MasterTest.teacher(2));
@@ -107,6 +111,14 @@ public class FaqTest {
         Host.until(() -> "请填写问题标题和内容".equals(Host.lastToast()));
         assertFalse(ask.isFinishing());
         assertEquals("量化适合我吗", text(ask, R.id.ettitle));
+
+        fill(ask, "量化适合我吗", "没有编程基础能做量化吗？");
+        HomeTest.unreachable(() -> {
+            ask.findViewById(R.id.tvsubmit).performClick();
+            Host.until(() -> "网络错误!".equals(Host.lastToast()));
+        });
+        assertFalse(ask.isFinishing());
+        assertEquals("没有编程基础能做量化吗？", text(ask, R.id.etcontent));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
+import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 
 import org.junit.Before;
@@ -166,6 +167,20 @@ public class MasterTest {
         assertEquals(WebCommentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(177, opened.getSerializableExtra("H5_TYPE"));
         assertEquals(subject, ((FamousInfo) opened.getSerializableExtra("famousInfo")).getSubject());
+    }
+
+    /** The commentary's first load failing ends the loading and says so; a pull then loads the list. */
+    @Test
+    public void famousCommentaryFirstLoadFailingSaysSo() {
+        MasterCommentActivity[] comments = new MasterCommentActivity[1];
+        HomeTest.unreachable(() -> {
+            comments[0] = Robolectric.buildActivity(MasterCommentActivity.class).setup().get();
+            Host.until(() -> "网络错误!".equals(Host.lastToast()));
+        });
+        assertEquals(View.GONE, comments[0].findViewById(R.id.loading).getVisibility());
+        ListView list = comments[0].findViewById(R.id.comment_listview);
+        Host.pullDown(comments[0].findViewById(R.id.comment_pulltorefresh));
+        Host.until(() -> list.getAdapter().getCount() > 0);
     }
 
     /** A teacher as the masters list gives it (not logged in). */

@@ -40,12 +40,12 @@ public class VideoViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds the given list itself, not a copy, so the caller's later changes show here. The
-     * clear() acts on the previously held list before it is replaced.
+     * Copies the given rows into the adapter's own list, so the caller may pass the same list
+     * again after changing it.
      */
     public void setDate(List<Vidoinfo> list) {
         wrvList.clear();
-        wrvList = list;
+        wrvList.addAll(list);
     }
 
     @Override
