@@ -337,7 +337,7 @@ public class GsVideoPlayer {
             switch (v.getId()) {
                 case R.id.video_img_back:
                     // In landscape, back returns to portrait instead of offering to exit.
-                    if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    if (!portrait) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
                         ExitDialog exitDialog = new ExitDialog(activity);
@@ -359,7 +359,7 @@ public class GsVideoPlayer {
                     doPauseResume(v);
                     break;
                 case R.id.video_img_fullscreen:
-                    if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    if (!portrait) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -439,7 +439,8 @@ public class GsVideoPlayer {
     private void updateFullScreenButton() {
         int screenOrientation = getScreenOrientation();
 
-        if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             query.id(R.id.video_img_fullscreen).image(R.mipmap.ic_fullscreen_exit_white_24dp);
         } else {
             query.id(R.id.video_img_fullscreen).image(R.mipmap.ic_fullscreen_white_24dp);
@@ -650,6 +651,7 @@ public class GsVideoPlayer {
             gsPlayer.leave();
             gsPlayer.release(activity);
         }
+        orientationEventListener.disable();
     }
 
     public void onPause() {
@@ -661,8 +663,10 @@ public class GsVideoPlayer {
 
     public void onResume() {
         if (gsPlayer != null) {
-            gsPlayer.videoSet(false);
-            gsPlayer.audioSet(false);
+            // A play button left paused keeps the player closed.
+            boolean paused = activity.findViewById(R.id.video_img_play).isSelected();
+            gsPlayer.videoSet(paused);
+            gsPlayer.audioSet(paused);
         } else {
             // With no live Player, the session is rebuilt from the saved parameters (saved when the
             // room opens and after each successful join). If none were saved, the screen cannot

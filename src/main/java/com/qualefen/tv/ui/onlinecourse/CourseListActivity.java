@@ -112,6 +112,10 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
             }else{
                 toast("口令错误","Warning");
             }
+        }else if(view.getId()== R.id.nodata_course){
+            isVisibility(nodata_course,false);
+            isVisibility(courseview_pulltorefrsh,true);
+            getOnlineCourse_List(1);
         }
     }
 

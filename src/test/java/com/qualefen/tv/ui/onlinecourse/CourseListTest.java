@@ -2,13 +2,16 @@ package com.qualefen.tv.ui.onlinecourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +69,9 @@ public class CourseListTest {
         TextView foot = list.findViewById(R.id.ptr_foot_text);
         Host.until(() -> "没有更多数据了".equals(foot.getText().toString()));
         assertEquals(classes.size(), rows.getCount());
+        View row = rows.getAdapter().getView(0, null, rows); // an analyst's class (job 0), its row then reused
+        assertEquals("0", classes.get(0).getJob());
+        assertNull(((ImageView) rows.getAdapter().getView(1, row, rows).findViewById(R.id.imglevel)).getDrawable());
 
         tap(indexOf("0", null, null));
         assertEquals("当前没有直播", Host.lastToast());

@@ -34,6 +34,7 @@ import com.qualefen.tv.entity.ChatMsgEntity;
 import com.qualefen.tv.entity.FortuneInfo;
 import com.qualefen.tv.entity.LiveInfo;
 import com.qualefen.tv.entity.OnlineCourse;
+import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
@@ -149,6 +150,13 @@ public class LiveRoomTest {
         assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
         emoji.performClick();
         assertEquals(View.GONE, panel.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        HomeTest.unreachable(() -> { // a message the server never gets is told
+            text.setText("四");
+            send.performClick();
+            Host.until(() -> "网络错误!".equals(Host.lastToast()));
+        });
     }
 
     @Test
@@ -239,6 +247,8 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue((gs.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(gs.getResources().getDisplayMetrics().heightPixels, box.getLayoutParams().height);
+        controller.pause().resume(); // the screen goes off and on: the same player goes on
+        shadowOf(Looper.getMainLooper()).idle();
 
         gs.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, gs.getRequestedOrientation());

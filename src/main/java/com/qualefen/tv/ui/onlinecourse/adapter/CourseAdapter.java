@@ -98,6 +98,8 @@ public class CourseAdapter extends BaseAdapter{
         // getJob and getStatus must be non-null here, or equals throws.
         if (onlineCourse.getJob().equals("0")) {
             viewHolder.imglevel.setImageResource(R.mipmap.stockanalysts);
+        } else {
+            viewHolder.imglevel.setImageDrawable(null);
         }
 
         if (onlineCourse.getStatus().equals("0")) {/*课程状态,0准备中，1正在进行中*/

@@ -57,8 +57,8 @@ public class GSPlayerActivity extends BaseFrgtAcitivity {
     private List<Fragment> fragmentList = null;
 
     /**
-     * Runs on every onResume, so the player is rebuilt each time. Without a "courseInfo" extra,
-     * initRoom is skipped and initParam keeps its earlier value, which is null on the first run.
+     * Runs on the first onResume only; later resumes reuse the player. Without a "courseInfo" extra,
+     * initRoom is skipped and initParam stays null.
      */
     private void initPalyer(){
         courseInfo=(OnlineCourse) getIntent().getSerializableExtra("courseInfo");
@@ -197,9 +197,10 @@ public class GSPlayerActivity extends BaseFrgtAcitivity {
     }
     @Override
     protected void onResume() {
-        // The player is created before super.onResume, so the null check below passes after the
-        // first call.
-        initPalyer();
+        // The player is created once, before super.onResume; later resumes only reopen it.
+        if (gsVideoPlayer==null){
+            initPalyer();
+        }
         if (gsVideoPlayer!=null){
             gsVideoPlayer.onResume();
         }

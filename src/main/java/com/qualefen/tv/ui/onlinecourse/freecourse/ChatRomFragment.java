@@ -106,7 +106,7 @@ public class ChatRomFragment extends BaseFragment {
 
     /**
      * The message is added to the local list before it is posted. It stays on screen whatever the
-     * server returns, because onRequestError does nothing. Text is trimmed first, so
+     * server returns; a failed post is told in a toast. Text is trimmed first, so
      * whitespace-only input is judged by StringHelper.isNull.
      */
     private void sendMsg() {
@@ -215,7 +215,13 @@ public class ChatRomFragment extends BaseFragment {
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
+        toast(message);
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        regHandler.removeCallbacksAndMessages(null);
     }
 
     private int time = 0;
