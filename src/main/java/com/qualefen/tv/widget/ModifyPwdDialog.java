@@ -83,10 +83,11 @@ public class ModifyPwdDialog extends BaseDialog {
         tvsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed whether or not validation passed, so any error toast
-                // appears after it closes.
-                modifyPwd();
-                dismiss();
+                // The dialog is dismissed only once validation passed and the change was sent, so
+                // an error toast shows over it with the typed passwords kept.
+                if (modifyPwd()) {
+                    dismiss();
+                }
             }
         });
     }
@@ -94,7 +95,7 @@ public class ModifyPwdDialog extends BaseDialog {
     /**
      * 修改密码
      */
-    private void modifyPwd() {
+    private boolean modifyPwd() {
 
         String newpwd = etnewpwd.getText().toString().trim();
         // All three fields must be filled. Otherwise the required-fields toast is shown.
@@ -106,19 +107,21 @@ public class ModifyPwdDialog extends BaseDialog {
             // only 6 characters and fails.
             if (!(newpwd.length() > 6 && !StringHelper.isNum(newpwd) && !newpwd.contains(" "))) {
                 toast("密码格式不正确,请输入6位以上非纯数字密码");
-                return;
+                return false;
             }
             // A mismatch between new and confirm, compared after trimming, shows the same format
             // message.
             if (!etnewpwd.getText().toString().trim().equals(etconfirmpwd.getText().toString().trim())) {
                 toast("密码格式不正确,请输入6位以上非纯数字密码");
-                return;
+                return false;
             } else {
                 // The old and new passwords are both passed trimmed.
                 modifPwdListener.modifPwd(etoldpwd.getText().toString().trim(), etnewpwd.getText().toString().trim());
+                return true;
             }
         } else {
             toast("以上信息均为必填项");
+            return false;
         }
     }
 

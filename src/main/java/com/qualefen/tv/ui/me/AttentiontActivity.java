@@ -168,7 +168,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
                     masterAdapter
                             .notifyDataSetChanged();
                     attention_listview.setSelection(tempList.size()
-                            - attentionList.size() * 2);
+                            - attentionList.size());
                     attention_pulltorefresh.loadmoreFinish(0);
                     page++;
 

@@ -121,6 +121,12 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        regHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) { //点击时收起软键盘
             if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
@@ -140,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity {
             toast("请输入正确的手机号", "Warning");
         } else if (SystemHelper.CheckNetState()) {
             StringHashMap map = ParamsHelper.getValidation(mobile, 1, accountCommon.getAccount_type());
-            doPost(6, "http://www.mediasite.example/Api/User/getVerifyCode", map, null);
+            doPost(6, "https://www.mediasite.example/Api/User/getVerifyCode", map, null);
         } else {
             toast("您尚未链接网络,请检查您的网络设置", "Warning");
         }
@@ -154,7 +160,7 @@ public class BindPhoneActivity extends BaseActivity {
             accountCommon.setAccount(mobile);
             accountCommon.setVerificationCode(verificationAode);
             StringHashMap map = ParamsHelper.AccountLogin(accountCommon);
-            doPost(163, "http://www.mediasite.example/Api/User/thirdLogin", map, AccountInfo.class);
+            doPost(163, "https://www.mediasite.example/Api/User/thirdLogin", map, AccountInfo.class);
         } else {
             toast("请检查信息是否完整", "Warning");
         }

@@ -123,7 +123,7 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
                     tempList.addAll(famousList);
                     famousAdapter.setData(tempList);
                     famousAdapter.notifyDataSetChanged();
-                    collection_listview.setSelection(tempList.size() - famousList.size() * 2);
+                    collection_listview.setSelection(tempList.size() - famousList.size());
                     collection_pulltorefresh.loadmoreFinish(0);
                     page++;
                 } else {

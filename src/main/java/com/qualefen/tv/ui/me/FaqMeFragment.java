@@ -127,7 +127,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
                     tempList.addAll(faqList);
                     faqListAdapter.setData(tempList);
                     faqListAdapter.notifyDataSetChanged();
-                    faq_listview.setSelection(tempList.size() - faqList.size() * 2);
+                    faq_listview.setSelection(tempList.size() - faqList.size());
                     faq_pulltorefresh.loadmoreFinish(0);
                     page++;
                 } else {

@@ -54,7 +54,7 @@ public class FaqQuFragment extends BaseFragment{
     @Override
     protected void initUI() {
         GetFaqMaster();
-        etcontent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        etcontent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         etcontent.setSingleLine(false);
         etcontent.setImeOptions(EditorInfo.IME_ACTION_SEND);
         etcontent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -103,6 +103,7 @@ public class FaqQuFragment extends BaseFragment{
         super.onFragmentResume();
         if(SystemHelper.CheckNetState()){
             isVisibility(network,false);
+            ll_faq.setVisibility(View.VISIBLE);
         }else {
             isVisibility(network,true);
             ll_faq.setVisibility(View.GONE);

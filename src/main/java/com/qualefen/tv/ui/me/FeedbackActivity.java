@@ -69,12 +69,14 @@ public class FeedbackActivity extends BaseActivity {
         if(requestCode==179){
             toast(response.getMessage(),"Warning");
         }
-        onBackPressed();
+        if(response.getCode()==200){
+            onBackPressed();
+        }
     }
 
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-        onBackPressed();
+        toast(message,"Failure");
     }
 }

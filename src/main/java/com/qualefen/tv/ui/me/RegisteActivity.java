@@ -104,6 +104,12 @@ public class RegisteActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        regHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
@@ -162,7 +168,7 @@ public class RegisteActivity extends BaseActivity {
             toast("请输入正确的手机号", "Warning");
         } else if (SystemHelper.CheckNetState()) {
             StringHashMap stringHashMap = ParamsHelper.getValidation(mobile, 1, "maxtv");
-            doPost(6, "http://www.videohub.example/Api/User/getVerifyCode", stringHashMap, null);
+            doPost(6, "https://www.videohub.example/Api/User/getVerifyCode", stringHashMap, null);
         } else {
             toast("您尚未链接网络,请检查您的网络设置", "Warning");
         }
@@ -195,7 +201,7 @@ public class RegisteActivity extends BaseActivity {
         StringHashMap stringHashMap = ParamsHelper.register(
                 etusername.getText().toString().trim(), etmobile.getText().toString().trim(),
                 etvalidate.getText().toString().trim(), etsetpwd.getText().toString().trim());
-        doPost(5, "http://www.videohub.example/Api/User/reg", stringHashMap, AccountInfo.class);
+        doPost(5, "https://www.videohub.example/Api/User/reg", stringHashMap, AccountInfo.class);
     }
 
     @Override

@@ -112,9 +112,11 @@ private VideoAdapder videoAdapter;
                     videoAdapter.setData(tempList);
                     videoAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(nodata, false);
+                    isVisibility(collection_listview, true);
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(collection_pulltorefresh, false);
+                    isVisibility(collection_listview, false);
                 }
                 collection_pulltorefresh.refreshFinish(0);
                 break;

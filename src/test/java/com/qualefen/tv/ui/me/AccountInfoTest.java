@@ -61,8 +61,13 @@ public class AccountInfoTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etoldpwd)).setText(PWD);
         ((EditText) dialog.findViewById(R.id.etnewpwd)).setText("xyz98765");
+        ((EditText) dialog.findViewById(R.id.etconfirmpwd)).setText("xyz98764");
+        dialog.findViewById(R.id.tvsubmit).performClick();
+        assertEquals("密码格式不正确,请输入6位以上非纯数字密码", Host.lastToast());
+        assertTrue(dialog.isShowing()); // stays open with what was typed
         ((EditText) dialog.findViewById(R.id.etconfirmpwd)).setText("xyz98765");
         dialog.findViewById(R.id.tvsubmit).performClick();
+        assertFalse(dialog.isShowing());
         Host.until(info::isFinishing);
         assertEquals("密码修改成功,请重新登录", Host.lastToast());
         assertFalse(AccountUtil.getInstance().isUserLogin());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
 import com.qualefen.tv.StubServerLauncher;
@@ -24,7 +25,9 @@ import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.utils.AccountUtil;
+import com.qualefen.tv.volley.HttpRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +35,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The me tab, log in, register, and log in with QQ (the 600 answer: bind a phone). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     private static final String PWD = "abc12345";
+    private final List<String> sent = new CopyOnWriteArrayList<>();
+    private final RequestQueue.RequestEventListener recorder = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request.getUrl());
+    };
 
     @Before
     public void setUp() throws Exception {
         Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        queue().removeRequestEventListener(recorder);
+    }
+
+    /** The app's one Volley queue (made with its first screen). */
+    private static RequestQueue queue() {
+        return ReflectionHelpers.getStaticField(HttpRequest.class, "requestQueue");
     }
 
     @Test
@@ -108,6 +129,7 @@ public class AccountLoginTest {
     public void registers() throws Exception {
         AccountUtil.getInstance().loginOut();
         RegisteActivity reg = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+        queue().addRequestEventListener(recorder);
         TextView getCode = reg.findViewById(R.id.tvgetcode);
         View submit = reg.findViewById(R.id.tvreguser);
         String phone = Host.newPhone();
@@ -135,6 +157,7 @@ public class AccountLoginTest {
         assertEquals("新用户", stored.getNickname());
         assertEquals(1, shadowOf(reg).getResultCode());
         assertEquals("新用户", shadowOf(reg).getResultIntent().getStringExtra("name"));
+        assertEquals(Arrays.asList("https://www.videohub.example/Api/User/getVerifyCode", "https://www.videohub.example/Api/User/reg"), sent);
     }
 
     @Test
@@ -200,6 +223,7 @@ public class AccountLoginTest {
         assertFalse(AccountUtil.getInstance().isUserLogin());
 
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, toBind).setup().get();
+        queue().addRequestEventListener(recorder);
         TextView getCode = bind.findViewById(R.id.tv_getcode);
         View submit = bind.findViewById(R.id.tv_bindphone);
         String phone = Host.newPhone();
@@ -217,6 +241,7 @@ public class AccountLoginTest {
         assertEquals("qq", stored.getAccount_type());
         assertTrue(stored.isAccountLogin());
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList("https://www.mediasite.example/Api/User/getVerifyCode", "https://www.mediasite.example/Api/User/thirdLogin"), sent);
 
         AccountUtil.getInstance().loginOut();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

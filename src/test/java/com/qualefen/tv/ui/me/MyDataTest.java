@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The user's own lists: collections, followed teachers, and the questions asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,31 @@ public class MyDataTest {
         assertEquals("4", ((Vidoinfo) opened.getSerializableExtra("videoInfo")).getId());
     }
 
+    /** A pull on the empty video tab leaves it there to pull again; the next pull lists a video collected since. */
+    @Test
+    public void emptyVideoTabListsAVideoCollectedLater() throws Exception {
+        AccountInfo user = Host.signUp("abc12345");
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View news = fragment(screen, NewsCollectionFragment.class).getView(), famous = fragment(screen, FamousCollectionFragment.class).getView(),
+                videos = fragment(screen, VideoCollectionFragment.class).getView();
+        Host.until(() -> news.findViewById(R.id.nodata).getVisibility() == View.VISIBLE
+                && famous.findViewById(R.id.nodata).getVisibility() == View.VISIBLE && videos.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.rbt_video).performClick();
+        View layout = videos.findViewById(R.id.collection_pulltorefresh);
+        TextView head = layout.findViewById(R.id.ptr_head_text);
+        Host.pullDown(layout);
+        Host.until(() -> "刷新成功".equals(head.getText().toString()));
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        collect(user, 2, "4");
+        Host.pullDown(layout);
+        ListView list = videos.findViewById(R.id.collection_listview);
+        Host.until(() -> count(list) == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, videos.findViewById(R.id.nodata).getVisibility());
+    }
+
     /** Nobody followed yet says "no data"; a followed teacher is listed and opens the teacher page. */
     @Test
     public void followedTeachersOpenTheTeacherPage() throws Exception {
@@ -110,6 +142,22 @@ public class MyDataTest {
         assertEquals("银行股还能买吗", text(answer, R.id.tv_title));
         assertEquals("老师尚未回复，请您耐心等待", text(answer, R.id.tv_body));
         assertEquals("未回复", text(answer, R.id.tv_time));
+    }
+
+    /** Opened offline, the question form is hidden; back online, it shows again on resume and takes a question in text. */
+    @Test
+    public void questionFormComesBackWithTheNetwork() throws Exception {
+        Host.signUp("abc12345");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<AnswerVPagerActivity> controller = Robolectric.buildActivity(AnswerVPagerActivity.class).setup();
+        View mine = fragment(controller.get(), FaqMeFragment.class).getView(), ask = fragment(controller.get(), FaqQuFragment.class).getView();
+        Host.until(() -> mine.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ask.findViewById(R.id.ll_faq).getVisibility());
+        Host.wifi();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.ll_faq).getVisibility());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) ask.findViewById(R.id.etcontent)).getInputType() & InputType.TYPE_MASK_CLASS);
+        ask(controller.get(), "银行股还能买吗");
     }
 
     /** Once a teacher answers on the teachers' side (the stand-in's Faq/answer), 查看回复 shows the answer and its time. */
