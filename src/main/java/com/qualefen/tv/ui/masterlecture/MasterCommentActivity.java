@@ -185,9 +185,9 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
                     tempList.addAll(famousInfoList);
                     famousAdapter.setData(tempList);
                     famousAdapter.notifyDataSetChanged();
-                    // Example: 20 rows plus 10 new gives 30 rows, and the selection goes to 30 -
-                    // 10*2 = 10.
-                    comment_listview.setSelection(tempList.size() - famousInfoList.size() * 2);
+                    // Example: 20 rows plus 10 new gives 30 rows, and the selection goes to the first
+                    // new row, 30 - 10 = 20.
+                    comment_listview.setSelection(tempList.size() - famousInfoList.size());
                     comment_pulltorefresh.loadmoreFinish(0);
                     // The page advances only on success, so a failed page is requested again.
                     page++;

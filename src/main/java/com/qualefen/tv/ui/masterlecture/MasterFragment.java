@@ -151,7 +151,7 @@ public class MasterFragment extends BaseFragment implements AdapterView.OnItemCl
                     tempList.addAll(masterList);
                     masterAdapter.setData(tempList);
                     masterAdapter.notifyDataSetChanged();
-                    master_listview.setSelection(tempList.size() - masterList.size() * 2);
+                    master_listview.setSelection(tempList.size() - masterList.size());
                     page++;
                     master_pulltorefresh.loadmoreFinish(0);
                 } else {

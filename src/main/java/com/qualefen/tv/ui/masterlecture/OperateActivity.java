@@ -159,7 +159,7 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
                     tempList.addAll(operateInfoList);
                     operateAdapter.setDate(tempList);
                     operateAdapter.notifyDataSetChanged();
-                    operate_listview.setSelection(tempList.size() - operateInfoList.size() * 2);
+                    operate_listview.setSelection(tempList.size() - operateInfoList.size());
                     operate_pulltorefresh.loadmoreFinish(0);
                     page++;
                 } else {

@@ -185,9 +185,9 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
                     tempList.addAll(rvlist);
                     relateVideoAdapter.setData(tempList);
                     relateVideoAdapter.notifyDataSetChanged();
-                    // This scrolls back relative to the new end. For example, with 20 rows before
-                    // and 10 added, it selects row 30 - 10*2 = 10.
-                    video_listview.setSelection(tempList.size() - rvlist.size() * 2);
+                    // This selects the first new row. For example, with 20 rows before
+                    // and 10 added, it selects row 30 - 10 = 20.
+                    video_listview.setSelection(tempList.size() - rvlist.size());
                     video_pulltorefresh.loadmoreFinish(0);
                     // The page advances only on success, so a failed load-more asks for the same
                     // page again.

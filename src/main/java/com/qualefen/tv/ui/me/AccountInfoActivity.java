@@ -16,6 +16,7 @@ import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
+import com.qualefen.tv.ui.testActivity;
 import com.qualefen.tv.utils.AccountLoginUtil;
 import com.qualefen.tv.utils.AccountUtil;
 import com.qualefen.tv.utils.StringHelper;
@@ -205,6 +206,7 @@ public class AccountInfoActivity extends BaseActivity {
 			logoutDialog.show();
 			break;
 		case R.id.rl_bind:{
+			startActivity(new Intent(AccountInfoActivity.this, testActivity.class));
 			toast("暂不支持解绑", "Warning");
 		}
 		default:

@@ -224,7 +224,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
                     tempList.addAll(myOperateInfoList);
                     operateAdapter.setDate(tempList);
                     operateAdapter.notifyDataSetChanged();
-                    operate_listview.setSelection(tempList.size() - (myOperateInfoList.size() * 2));
+                    operate_listview.setSelection(tempList.size() - myOperateInfoList.size());
                     operate_pulltorefresh.loadmoreFinish(0);
                     page++;
                 } else {

@@ -125,7 +125,7 @@ public class NewsCollectionFragment extends BaseFragment implements AdapterView.
                     tempList.addAll(newsList);
                     newsAdapter.setData(tempList);
                     newsAdapter.notifyDataSetChanged();
-                    collection_listview.setSelection(tempList.size() - (newsList.size() * 2));
+                    collection_listview.setSelection(tempList.size() - newsList.size());
                     collection_pulltorefresh.loadmoreFinish(0);
                     page++;
                 } else {

@@ -126,7 +126,7 @@ private VideoAdapder videoAdapter;
                     tempList.addAll(wvideoList);
                     videoAdapter.setData(tempList);
                     videoAdapter.notifyDataSetChanged();
-                    collection_listview.setSelection(tempList.size() - wvideoList.size() * 2);
+                    collection_listview.setSelection(tempList.size() - wvideoList.size());
                     collection_pulltorefresh.loadmoreFinish(0);
                     page++;
                 } else {

@@ -185,7 +185,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
                     tempList.addAll(oncList);
                     courseAdapter.SetData(tempList);
                     courseAdapter.notifyDataSetChanged();
-                    courseview_listview.setSelection(tempList.size()-oncList.size()*2);
+                    courseview_listview.setSelection(tempList.size()-oncList.size());
                     courseview_pulltorefrsh.loadmoreFinish(0);
                     page++;
                 }else{
