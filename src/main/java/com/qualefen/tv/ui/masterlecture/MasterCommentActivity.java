@@ -157,7 +157,7 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
                 } else {
                     // A failed first load hides the list and shows the no-data view.
                     isVisibility(nodata, true);
-                    isVisibility(comment_pulltorefresh, false);
+                    isVisibility(comment_listview, false);
                 }
                 break;
 
@@ -169,9 +169,11 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
                     famousAdapter.setData(tempList);
                     famousAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(nodata, false);
+                    isVisibility(comment_listview, true);
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(comment_pulltorefresh, false);
+                    isVisibility(comment_listview, false);
                 }
                 // 0 is passed after any response, including a non-200 one. 1 comes only from
                 // onRequestError.

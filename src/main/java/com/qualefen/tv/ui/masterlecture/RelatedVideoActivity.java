@@ -158,9 +158,9 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
                     // Page 1 is now shown, so the next load-more asks for page 2.
                     page = 2;
                 } else {
-                    // A non-200 reply hides the whole list and shows the nodata view.
+                    // A non-200 reply hides the list and shows the nodata view; a pull can load it again.
                     isVisibility(nodata, true);
-                    isVisibility(video_pulltorefresh, false);
+                    isVisibility(video_listview, false);
                 }
                 break;
             case 10:
@@ -172,9 +172,11 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
                     relateVideoAdapter.setData(tempList);
                     relateVideoAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(nodata, false);
+                    isVisibility(video_listview, true);
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(video_pulltorefresh, false);
+                    isVisibility(video_listview, false);
                 }
                 video_pulltorefresh.refreshFinish(0);
                 break;
