@@ -103,7 +103,7 @@ public class SimpleWebActivity extends BaseActivity {
           //网页加载完成
           isfinish = true;
           isVisibility(loaing, false);
-        } else {
+        } else if (newProgress < 100) {
           //网页正在加载,打开进度条
           isVisibility(loaing, true);
         }

@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
   }
 
   private void CheckToken() {
-    String url = "http://www.videoclass.example/Api/Update/check";
+    String url = "https://www.videoclass.example/Api/Update/check";
     doPost(185, url, ParamsHelper.CheckVersion(SystemHelper.getVersionName()), UpdateInfo.class);
   }
 
@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity {
       case 185:
         UpdateInfo update = (UpdateInfo) response.getData();
         VersionManager.getInstance().commitInt("perform", update.getPerform());
-        if (update.getPerform() == 1 && update.getVersion().compareTo(SystemHelper.getVersionName()) > 0) {
+        if (update.getPerform() == 1 && SystemHelper.isNewerVersion(update.getVersion())) {
           VersionManager.getInstance().commitString("versiontitle", update.getTitle());
           VersionManager.getInstance().commitString("downUrl", update.getPackage_source());
           VersionManager.getInstance().commitString("newVersion", update.getVersion());

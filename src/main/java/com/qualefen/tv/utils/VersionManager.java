@@ -26,7 +26,7 @@ public class VersionManager {
      */
     public boolean updateEnable() {
         return sp.getInt("perform", 0) == 1
-                && getString("newVersion").compareTo(SystemHelper.getVersionName()) > 0;
+                && SystemHelper.isNewerVersion(getString("newVersion"));
     }
 
     public String getString(String key) {

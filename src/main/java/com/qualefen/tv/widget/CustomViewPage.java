@@ -139,13 +139,27 @@ public class CustomViewPage extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!vpList.isEmpty() && !vphandler.hasMessages(4)) {
+            vphandler.sendEmptyMessageDelayed(4, 9000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        vphandler.removeMessages(4);
+    }
+
     private Handler vphandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4:
                     // Each tick moves one page forward and re-posts itself, so the loop runs until
-                    // message 4 is removed.
+                    // message 4 is removed (when the banner leaves its window).
                     hvppicshow.setCurrentItem(hvppicshow.getCurrentItem() + 1);
                     vphandler.sendEmptyMessageDelayed(4, 9000);
                     break;

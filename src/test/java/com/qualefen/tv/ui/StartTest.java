@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
+import com.qualefen.tv.utils.AccountUtil;
 import com.qualefen.tv.utils.GuideConfig;
 import com.qualefen.tv.utils.VersionManager;
 import com.qualefen.tv.widget.UpdateDialog;
@@ -73,6 +74,23 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(release.getString("package_source"), download.getDataString());
         assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void aReleaseNewerThanTheServersIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        installed.versionName = "1.10"; // later than the server's 1.4
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        GuideConfig.getInstance().setGuideFlag();
+        VersionManager.getInstance().commitInt("perform", 0);
+        Host.signUp("abc12345");
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.until(() -> app.getSharedPreferences("maxtvversion", 0).getInt("perform", 0) == 1); // the check is in
+        assertFalse(VersionManager.getInstance().updateEnable());
+        assertTrue(AccountUtil.getInstance().isUserLogin());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the splash moves on
     }
 
     @Test

@@ -34,7 +34,7 @@ public abstract class BaseDialog extends Dialog implements RequestCallback {
 
     /**
      * Static, so it is shared by every BaseDialog: while one is showing, show() on any other does
-     * nothing until it is dismissed.
+     * nothing until it is dismissed or its window is removed.
      */
     private static boolean isShow = false;
 
@@ -62,6 +62,13 @@ public abstract class BaseDialog extends Dialog implements RequestCallback {
     public final void dismiss() {
         super.dismiss();
         // Clearing the shared flag lets the next BaseDialog show.
+        isShow = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A window removed without dismiss (its activity finished while it showed) clears the flag too.
         isShow = false;
     }
 

@@ -159,8 +159,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 				newsAdapter.setData(tempList);
 				newsAdapter.notifyDataSetChanged();
 				// Example: with 20 items shown and 10 arriving, the size becomes 30, so the
-				// selection goes to 30 - 10*2 = 10.
-				news_listview.setSelection(tempList.size()-newsList.size()*2);				
+				// selection goes to the first new item, 30 - 10 = 20.
+				news_listview.setSelection(tempList.size()-newsList.size());				
 				page++;
 				// loadmoreFinish gets 0 on success, 2 on a non-200 reply and 1 on a request error.
 				news_pulltorefresh.loadmoreFinish(0);

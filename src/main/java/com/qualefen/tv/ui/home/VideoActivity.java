@@ -162,8 +162,8 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 				videoAdapder.notifyDataSetChanged();
 				page = 2;
 			}
-			// Runs for any response code, so the refresh indicator always closes.
-			video_pulltorefresh.refreshFinish(0);
+			// Runs for any response code, so the refresh indicator always closes; a non-200 reply ends as failed.
+			video_pulltorefresh.refreshFinish(response.getCode() == 200 ? 0 : 1);
 			break;
 		case 11:
 			if (response.getCode() == 200) {
@@ -172,8 +172,8 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 				videoAdapder.setData(tempList);
 				videoAdapder.notifyDataSetChanged();
 				// Example: with 20 items shown and 10 arriving, the size becomes 30, so the
-				// selection goes to 30 - 10*2 = 10.
-				video_listview.setSelection(tempList.size()-wvList.size()*2);				
+				// selection goes to the first new item, 30 - 10 = 20.
+				video_listview.setSelection(tempList.size()-wvList.size());				
 				// loadmoreFinish gets 0 on success, 2 on a non-200 reply and 1 on a request error.
 				video_pulltorefresh.loadmoreFinish(0);
 				page++;

@@ -68,7 +68,7 @@ public class HomeTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy(); // unregisters from EventBus
+        if (!main.isDestroyed()) controller.pause().stop().destroy(); // unregisters from EventBus
     }
 
     @Test
@@ -90,6 +90,15 @@ public class HomeTest {
         assertEquals(3, adapter(R.id.lvhomenews).getCount());
         assertEquals(Math.min(3, firstPage("Famous/allFamous", 10)), adapter(R.id.lvhomecomment).getCount());
         assertEquals(Math.min(5, firstPage("Faq/recommend", 10)), adapter(R.id.lvhomeanswer).getCount());
+    }
+
+    @Test
+    public void theSlidesStopWhenHomeCloses() {
+        ViewPager pager = main.findViewById(R.id.hvppicshow);
+        controller.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test

@@ -22,12 +22,14 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FortuneInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.network.NetworkRequest.RequestCallback;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
 import com.qualefen.tv.ui.home.caifujisong.FortuneDeliveryActivity;
 import com.qualefen.tv.ui.home.caifujisong.MaxtvChannelFragment;
 import com.qualefen.tv.ui.home.caifujisong.ServiceChannelFragment;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
+import com.qualefen.tv.volley.entity.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The news list, the video list and the fortune channels, opened from the home tab's tiles (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,11 @@ public class NewsVideoFortuneTest {
         int total = total(VIDEOS, "{\"page\":%d,\"pagesize\":6}"), first = firstPage(VIDEOS, "{\"page\":1,\"pagesize\":6}");
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, new Intent()).setup().get();
         ListView list = videos.findViewById(R.id.video_listview);
+        Host.until(() -> list.getCount() > 0);
+        int shown = list.getCount();
+        Host.pullUp(videos.findViewById(R.id.video_pulltorefresh), list);
+        Host.until(() -> list.getCount() > shown);
+        assertEquals(shown, list.getSelectedItemPosition()); // the first new video
         pageToTheEnd(list, videos.findViewById(R.id.video_pulltorefresh), total);
         refresh(list, videos.findViewById(R.id.video_pulltorefresh), first);
 
@@ -86,6 +95,26 @@ public class NewsVideoFortuneTest {
             Host.pullDown(videoLayout);
             Host.until(() -> foot(newsLayout, R.id.ptr_head_text).equals("刷新失败") && foot(videoLayout, R.id.ptr_head_text).equals("刷新失败"));
         });
+    }
+
+    @Test
+    public void fortuneChannelsEndLoadingOnANetworkErrorAndHideNoDataOnceLoaded() {
+        List<Fragment> channels = new ArrayList<>();
+        unreachable(() -> {
+            FortuneDeliveryActivity fortune = Robolectric.buildActivity(FortuneDeliveryActivity.class, new Intent()).setup().get();
+            channels.addAll(fortune.getSupportFragmentManager().getFragments());
+            Host.until(() -> channels.stream().allMatch(f -> f.getView().findViewById(R.id.loaing).getVisibility() == View.GONE));
+            for (Fragment f : channels) Host.pullDown(f.getView().findViewById(R.id.service_pulltorefresh));
+            Host.until(() -> channels.stream().allMatch(f -> foot(f.getView(), R.id.ptr_head_text).equals("刷新失败")));
+        });
+        for (Fragment f : channels) { // the server answers the first load with an error code, then a refresh succeeds
+            ((RequestCallback) f).onRequestSucceed(183, "", new Response(500, "服务器繁忙", null));
+            assertEquals(View.VISIBLE, f.getView().findViewById(R.id.nodata).getVisibility());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Fragment f : channels) Host.pullDown(f.getView().findViewById(R.id.service_pulltorefresh));
+        Host.until(() -> channels.stream().allMatch(f -> foot(f.getView(), R.id.ptr_head_text).equals("刷新成功")));
+        for (Fragment f : channels) assertEquals(View.GONE, f.getView().findViewById(R.id.nodata).getVisibility());
     }
 
     @Test

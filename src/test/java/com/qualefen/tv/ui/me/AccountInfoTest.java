@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account info: the account shown, a new nickname, a new password (then log in again), log out of a Weibo account. */
@@ -51,6 +53,21 @@ public class AccountInfoTest {
         dialog.findViewById(R.id.tvsubmitnick).performClick();
         Host.until(() -> "新昵称".equals(text(info, R.id.tv_nickname)));
         assertEquals("新昵称", AccountUtil.getInstance().getCurLoginUser().getNickname());
+    }
+
+    @Test
+    public void aDialogLeftOpenWhenItsScreenClosesLetsTheNextShow() throws Exception {
+        Host.signUp(PWD);
+        ActivityController<AccountInfoActivity> first = Robolectric.buildActivity(AccountInfoActivity.class).setup();
+        first.get().findViewById(R.id.rlmodifnickname).performClick();
+        Dialog left = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // its window is attached
+        first.pause().stop().destroy();
+        left.getWindow().getWindowManager().removeViewImmediate(left.getWindow().getDecorView()); // as the system does with a window its closed screen left
+
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        info.findViewById(R.id.rlmodifnickname).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != left && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -118,6 +118,7 @@ public class MaxtvChannelFragment extends BaseFragment implements AdapterView.On
             case 10:// 获取财服急送列表
                 isVisibility(loaing, false);
                 if (response.getCode() == 200) {
+                    isVisibility(nodata, false);
                     maxtvList = (List<FortuneInfo>) response.getData();
                     fortuneDeliverAdapter.setData(devideData(maxtvList));// 设置
                     fortuneDeliverAdapter.notifyDataSetChanged();
@@ -148,7 +149,10 @@ public class MaxtvChannelFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-
+        isVisibility(loaing, false);
+        if (requestCode == 10) {
+            service_pulltorefresh.refreshFinish(1);
+        }
     }
 
     @Override

@@ -119,6 +119,7 @@ public class ServiceChannelFragment extends BaseFragment implements AdapterView.
             case 10:// 获取财服急送列表
                 isVisibility(loaing, false);
                 if (response.getCode() == 200) {
+                    isVisibility(nodata, false);
                     serviceList = (List<FortuneInfo>) response.getData();
                     fortuneDeliverAdapter.setData(devideData(serviceList));// 设置
                     fortuneDeliverAdapter.notifyDataSetChanged();
@@ -149,7 +150,10 @@ public class ServiceChannelFragment extends BaseFragment implements AdapterView.
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-
+        isVisibility(loaing, false);
+        if (requestCode == 10) {
+            service_pulltorefresh.refreshFinish(1);
+        }
     }
 
     @Override
