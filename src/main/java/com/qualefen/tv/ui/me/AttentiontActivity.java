@@ -140,7 +140,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
                     page = 2;
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(attention_pulltorefresh, false);
+                    isVisibility(attention_listview, false);
                 }
 
                 break;
@@ -152,9 +152,11 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
                     masterAdapter.setData(tempList);
                     masterAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(nodata, false);
+                    isVisibility(attention_listview, true);
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(attention_pulltorefresh, false);
+                    isVisibility(attention_listview, false);
                 }
                 attention_pulltorefresh.refreshFinish(0);
 

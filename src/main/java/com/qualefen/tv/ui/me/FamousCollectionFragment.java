@@ -98,7 +98,7 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
                     page = 2;
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(collection_pulltorefresh, false);
+                    isVisibility(collection_listview, false);
                 }
                 break;
             case 10:
@@ -109,9 +109,11 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
                     famousAdapter.setData(tempList);
                     famousAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(nodata, false);
+                    isVisibility(collection_listview, true);
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(collection_pulltorefresh, false);
+                    isVisibility(collection_listview, false);
                 }
                 collection_pulltorefresh.refreshFinish(0);
 

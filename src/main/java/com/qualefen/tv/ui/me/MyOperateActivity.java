@@ -200,7 +200,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
                     page = 2;
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(operate_pulltorefresh, false);
+                    isVisibility(operate_listview, false);
                 }
                 break;
             case 10:
@@ -211,9 +211,11 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
                     operateAdapter.setDate(tempList);
                     operateAdapter.notifyDataSetChanged();
                     page = 2;
+                    isVisibility(nodata, false);
+                    isVisibility(operate_listview, true);
                 } else {
                     isVisibility(nodata, true);
-                    isVisibility(operate_pulltorefresh, false);
+                    isVisibility(operate_listview, false);
                 }
                 operate_pulltorefresh.refreshFinish(0);
                 break;

@@ -112,7 +112,7 @@ public class MyDataTest {
         AccountInfo user = Host.signUp("abc12345");
         AttentiontActivity empty = Robolectric.buildActivity(AttentiontActivity.class).setup().get();
         Host.until(() -> empty.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, empty.findViewById(R.id.attention_pulltorefresh).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.attention_listview).getVisibility());
 
         Host.post("http://www.videoapp.example/Api/TeacherPal/focusTeacher", "{\"id\":\"" + user.getId() + "\",\"t_id\":\"2\"}");
         AttentiontActivity screen = Robolectric.buildActivity(AttentiontActivity.class).setup().get();
