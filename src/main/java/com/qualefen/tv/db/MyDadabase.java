@@ -159,7 +159,9 @@ public abstract class MyDadabase <T extends DbEntity> {
             } else {
                 ret = db.insert(tableName, null, entity2ContentValues(entity));
             }
-            if(ret != 0) {
+            cursor.close();
+            // update gives the rows changed (0: none), insert the new row id (-1: failed)
+            if(ret > 0) {
                 datachanged = true;
             } else {
                 datachanged = false;
@@ -335,7 +337,7 @@ public abstract class MyDadabase <T extends DbEntity> {
         try {
             SQLiteDatabase db = getDatabase();
 
-            Cursor cursor = db.rawQuery("select * from " + tableName + " where itemId=?", new String[] {id + ""});
+            Cursor cursor = db.rawQuery("select * from " + tableName + " where _id=?", new String[] {id + ""});
 
             if(cursor.moveToNext()) {
                 entity = cursor2Entity(cursor);

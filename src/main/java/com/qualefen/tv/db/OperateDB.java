@@ -69,6 +69,8 @@ public class OperateDB extends MyDadabase<MyOperateInfo> {
         try {
             ret = db.delete(table, where, where_values);
         } catch (Exception e) {
+        } finally {
+            this.close();
         }
 
         return ret;
@@ -146,6 +148,7 @@ public class OperateDB extends MyDadabase<MyOperateInfo> {
     @Override
     protected MyOperateInfo cursor2Entity(Cursor cursor) {
         MyOperateInfo operateInfo = new MyOperateInfo();
+        operateInfo._id = cursor.getLong(cursor.getColumnIndex("_id"));
         // getColumnIndex returns -1 for an absent column, so each name here must exist in the
         // table.
         operateInfo.setId(cursor.getString(cursor.getColumnIndex("fileid")));

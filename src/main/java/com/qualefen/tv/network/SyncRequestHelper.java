@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -58,6 +59,8 @@ public class SyncRequestHelper {
 
 		Response response;
 		HttpPost httpRequest = new HttpPost(url);
+		// A new client is created on every call, so no connection is reused between requests.
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
 			httpRequest.setHeader("Content-Type", "application/json");
@@ -66,9 +69,9 @@ public class SyncRequestHelper {
 			String head = SystemHelper.getHttpHeaderAuthorization(url);
 			httpRequest.setHeader("Authorization", head);
 			httpRequest.setEntity(new StringEntity(json, HTTP.UTF_8));
-			// A new client is created on every call, so no connection is reused between requests.
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpParams params = httpClient.getParams();
+			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
+			HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 			// Turns off "Expect: 100-continue" so the body is sent at once, without waiting for an
 			// interim reply from the server.
 			params.setParameter("http.protocol.expect-continue", false);
@@ -98,6 +101,8 @@ public class SyncRequestHelper {
 		} catch (Exception e) {
 			response = new Response(-2, "网络错误",e.toString());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}
@@ -112,11 +117,13 @@ public class SyncRequestHelper {
 		}
 		Response response;
 		HttpGet httpGet = new HttpGet(url);
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
 			httpGet.setHeader("Content-Type", "application/json");
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpParams params = httpClient.getParams();
+			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
+			HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 			params.setParameter("http.protocol.expect-continue", false);
 			
 			HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -135,6 +142,8 @@ public class SyncRequestHelper {
 		} catch (Exception e) {
 			response = new Response(-2, "网络错误",e.toString());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

@@ -126,6 +126,8 @@ public class JPushReceive extends BroadcastReceiver {
 					intent1.putExtras(bundle1);
 					intent1.setClass(context, FaqShowActivity.class);
 					break;
+				default:// a type with no screen here
+					return;
 
 				}
 				context.startActivity(intent1);

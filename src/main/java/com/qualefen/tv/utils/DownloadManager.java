@@ -6,11 +6,11 @@ import android.os.Environment;
 import java.io.File;
 
 public class DownloadManager {
-	private DownloadManager singleInstance;
+	private static DownloadManager singleInstance;
 
 	private DownloadManager(){}
 
-	public DownloadManager getInstence(){
+	public static DownloadManager getInstence(){
 
 		if(singleInstance == null){
 			synchronized(DownloadManager.class){

@@ -1,6 +1,7 @@
 package com.qualefen.tv.volley;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -43,7 +44,7 @@ public class HttpRequest{
                 url = url + "?";
             }
             for (String key : params.keySet()){
-                url += key + "=" + params.get(key)+"&";
+                url += key + "=" + Uri.encode(params.get(key))+"&";
             }
             if (url.endsWith("&")) url = url.substring(0,url.length()-1);
         }else if(method == Request.Method.DELETE){

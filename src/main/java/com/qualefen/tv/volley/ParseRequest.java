@@ -55,6 +55,7 @@ public class ParseRequest extends Request<Response> {
         super(method, url, errorListener);
         this.mListener = listener;
         this.mParserClazz = parserClazz;
+        this.params = new StringHashMap();
         cManager = (ConnectivityManager)MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         Log.i("ParseRequest url", url + "------------------");
         this.url = url;

@@ -80,7 +80,7 @@ public class PostFileHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new Exception();
+            throw e;
         } finally {
             try {
                 httpclient.getConnectionManager().shutdown();

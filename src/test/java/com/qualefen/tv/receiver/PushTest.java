@@ -90,6 +90,17 @@ public class PushTest {
         assertEquals("8", ((OnlineCourse) screen.getSerializableExtra("courseInfo")).getRoom_id());
     }
 
+    /** A type the app has no screen for opens nothing. */
+    @Test
+    public void aTypeWithNoScreenOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // as on a device, an intent no screen takes fails
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":6,\"url\":\"http://www.videoportal.example/\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
     public void losingTheConnectionShowsTheWarning() {
         Application app = RuntimeEnvironment.getApplication();

@@ -88,13 +88,15 @@ public class DownLoadTask extends AsyncTask<String, Integer, Long> {
                 } else {
                     for (MyOperateInfo info : dblist) {
                         if (info.getAttachment().equals(operateInfo.getAttachment())) {
-                            OperateDB.getInstance().deleteOperateByid(operateInfo.getId());
+                            OperateDB.getInstance().deleteOperateByid(info.getId());
                         }
                     }
                     OperateDB.getInstance().add(operateInfo);
                 }
             } catch (Exception e) {
                 Log.e(getClass().getName(), "Couldn't load text from url: " + taskUrl + " e = " + e);
+                new File(Constants.APP_PATH_BASE + "/maxtv/download/operate", fileName).delete();
+                downLoadUtil.downloadFailed();
             } finally {
                 if (inputStream != null) {
                     try {

@@ -31,6 +31,7 @@ public class DownLoadUtil {
     private final static int FILL_IMG = 2;
     private final static int HAVE_NOT_SPACE = 3;
     private final static int GET_LENGTH_SUCCESS = 4;
+    private final static int DOWNLOAD_FAILED = 5;
 
     private final static int THREAD_NUM = 1;//线程数
     private static DownLoadUtil singleInstance;
@@ -46,6 +47,9 @@ public class DownLoadUtil {
             switch (msg.what) {
                 case HAVE_NOT_SPACE:
                     Toast.makeText(context, "您的磁盘空间已满，请清理！", Toast.LENGTH_LONG).show();
+                    break;
+                case DOWNLOAD_FAILED:
+                    Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -72,10 +76,16 @@ public class DownLoadUtil {
                         URL url = new URL(taskUrl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         fileLength = connection.getContentLength();
+                        connection.disconnect();
                     } catch (Exception e) {
                         Log.e(getClass().getName(), "Couldn't load bitmap from url: " + taskUrl + " e = " + e);
                     }
-                    Message.obtain(handler, GET_LENGTH_SUCCESS).sendToTarget();
+                    // the progress is counted against the length: without it the download does not start
+                    if (fileLength > 0) {
+                        Message.obtain(handler, GET_LENGTH_SUCCESS).sendToTarget();
+                    } else {
+                        downloadFailed();
+                    }
                 }
             }
         });
@@ -98,6 +108,15 @@ public class DownLoadUtil {
         bundle.putParcelable("operateInfo", operateInfo);
         intent.putExtras(bundle);
         context.sendBroadcast(intent);
+    }
+
+    // the row offers the download again, and the user is told
+    protected void downloadFailed() {
+        operateInfo.setDOWN_STATUS(1);
+        Intent intent = new Intent("com.qualefen.tv.DOWNLOAD_MSG");
+        intent.putExtra("operateInfo", operateInfo);
+        context.sendBroadcast(intent);
+        downLoadHandler.sendEmptyMessage(DOWNLOAD_FAILED);
     }
 
     private class InnerHandler extends Handler {

@@ -19,12 +19,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
+import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.entity.FamousInfo;
 import com.qualefen.tv.entity.FaqListInfo;
 import com.qualefen.tv.entity.LiveInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.OnlineCourse;
 import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.model.StringHashMap;
+import com.qualefen.tv.network.NetworkRequest;
+import com.qualefen.tv.network.SyncRequestHelper;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
@@ -35,6 +39,8 @@ import com.qualefen.tv.ui.masterlecture.MasterCommentActivity;
 import com.qualefen.tv.ui.onlinecourse.CourseListActivity;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
+import com.qualefen.tv.volley.ParseRequest;
+import com.qualefen.tv.volley.entity.Response;
 import com.qualefen.tv.widget.EnterPwdDialog;
 
 import org.junit.After;
@@ -45,10 +51,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** The home tab as MainActivity shows it first, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +236,44 @@ public class HomeTest {
             Host.pullDown(main.findViewById(R.id.home_pulltorefrsh));
             Host.until(() -> text(R.id.ptr_head_text).equals("刷新失败"));
         });
+    }
+
+    /** A GET carries its values whole (here a password with &, = and a space); a request built with no values signs its headers too. */
+    @Test
+    public void aGetCarriesItsValuesWhole() throws Exception {
+        String password = "ab&c=1 二";
+        AccountInfo user = Host.signUp(password);
+        StringHashMap params = new StringHashMap();
+        params.put("mobilephone", user.getMobilephone());
+        params.put("password", password);
+        Response[] reply = new Response[1];
+        new NetworkRequest(new NetworkRequest.RequestCallback() {
+            @Override
+            public void onRequestSucceed(int requestCode, String url, Response response, Object... objs) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onRequestError(int requestCode, String url, int code, String errMsg, Object... objs) {
+                reply[0] = new Response(code, errMsg, null);
+            }
+        }).doGetRequest(2, "http://www.videohub.example/Api/User/login", params, AccountInfo.class);
+        Host.until(() -> reply[0] != null);
+        assertEquals(200, reply[0].getCode());
+
+        assertEquals(32, new ParseRequest("http://www.videohub.example/", AccountInfo.class, r -> { }, e -> { }).getHeaders().get("_sign").length());
+    }
+
+    /** The clock check (SyncRequestHelper) gives up on a server that takes the connection and never answers. */
+    @Test
+    public void theClockCheckGivesUpOnAStalledServer() throws Exception {
+        ReflectionHelpers.setStaticField(SyncRequestHelper.class, "timeoutSocket", 1000); // 30 s in the app
+        try (ServerSocket stalled = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            CompletableFuture<Response> reply = CompletableFuture.supplyAsync(() -> SyncRequestHelper.getInstance().get("http://127.0.0.1:" + stalled.getLocalPort() + "/"));
+            assertEquals(-2, reply.get(10, TimeUnit.SECONDS).getCode());
+        } finally {
+            ReflectionHelpers.setStaticField(SyncRequestHelper.class, "timeoutSocket", 30 * 1000);
+        }
     }
 
     /**

@@ -33,11 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,7 +117,8 @@ public class FilesAndSettingsTest {
         assertEquals("下载", button.getText().toString());
     }
 
-    /** The download's state: progress (status 3, a part of 100) while the file comes, then done (100, status 5) and recorded. */
+    /** The download's state: progress (status 3, a part of 100) while the file comes, then done (100, status 5) and recorded
+     *  in place of an older record of the same file; the record reads back by its row id and saves again in place. */
     @Test
     public void downloadReportsProgressThenDone() throws Exception {
         byte[] body = new byte[5000];
@@ -132,31 +137,89 @@ public class FilesAndSettingsTest {
         });
         files.start();
         try {
-            OperateDB.getInstance(); // as the list screen does first, on the main thread
-            List<int[]> states = new ArrayList<>();
-            Context app = RuntimeEnvironment.getApplication();
-            app.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    MyOperateInfo info = intent.getParcelableExtra("operateInfo");
-                    states.add(new int[]{info.getDownloadPercent(), info.getDOWN_STATUS()});
-                }
-            }, new IntentFilter("com.qualefen.tv.DOWNLOAD_MSG"));
+            List<int[]> states = downloadStates();
             MyOperateInfo item = new MyOperateInfo("2024-05-20", "99", "77", "大文件", "测试", "127.0.0.1:" + files.getAddress().getPort() + "/big.pdf");
+            OperateDB.getInstance().add(new MyOperateInfo("2024-05-01", "99", "76", "大文件", "旧记录", item.getAttachment()));
 
-            new DownLoadUtil(app, item).DownLoadFile();
+            new DownLoadUtil(RuntimeEnvironment.getApplication(), item).DownLoadFile();
             Host.until(() -> !states.isEmpty());
             assertEquals(3, states.get(0)[1]);
             assertTrue(states.get(0)[0] > 0 && states.get(0)[0] < 100);
 
             rest.countDown();
-            Host.until(() -> states.get(states.size() - 1)[1] == 5 && OperateDB.getInstance().getAllOperate().size() == 1);
+            Host.until(() -> states.get(states.size() - 1)[1] == 5 && OperateDB.getInstance().getAllOperate().stream().anyMatch(r -> r.getId().equals("77")));
             assertEquals(100, states.get(states.size() - 1)[0]);
             assertEquals(body.length, new File(Constants.APP_PATH_BASE + "/maxtv/download/operate/big.pdf").length());
-            assertEquals("77", OperateDB.getInstance().getAllOperate().get(0).getId());
+            assertEquals(1, OperateDB.getInstance().getAllOperate().size());
+            MyOperateInfo kept = OperateDB.getInstance().getAllOperate().get(0);
+            assertEquals("77", OperateDB.getInstance().getEntity((int) kept.get_id()).getId());
+            assertTrue(OperateDB.getInstance().insertOrUpdate(kept));
+            assertEquals(1, OperateDB.getInstance().getAllOperate().size());
         } finally {
             rest.countDown();
             files.stop(0);
+        }
+    }
+
+    /** A server that gives no length: the download does not start (its progress could not be counted), and says so. */
+    @Test
+    public void downloadWithoutALengthSaysSo() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/open.pdf", ex -> {
+            ex.sendResponseHeaders(200, 0); // chunked: no length
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(new byte[5000]);
+            }
+        });
+        files.start();
+        try {
+            List<int[]> states = downloadStates();
+            MyOperateInfo item = new MyOperateInfo("2024-05-20", "99", "78", "公开文件", "测试", "127.0.0.1:" + files.getAddress().getPort() + "/open.pdf");
+            new DownLoadUtil(RuntimeEnvironment.getApplication(), item).DownLoadFile();
+            Host.until(() -> ShadowToast.getTextOfLatestToast() != null || states.stream().anyMatch(s -> s[1] != 1));
+            assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertTrue(states.stream().allMatch(s -> s[1] == 1));
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    /** The connection drops mid-download: the part is removed, nothing is recorded, the row offers the download again, and the user is told. */
+    @Test
+    public void aDroppedDownloadIsOfferedAgain() throws Exception {
+        CountDownLatch drop = new CountDownLatch(1);
+        ServerSocket files = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            List<Socket> open = new ArrayList<>();
+            try {
+                while (open.size() < 2) { // the length, then the download
+                    open.add(files.accept());
+                    open.get(open.size() - 1).getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n" + "x".repeat(1000)).getBytes());
+                }
+                drop.await(20, TimeUnit.SECONDS);
+                for (Socket s : open) {
+                    s.setSoLinger(true, 0); // closed so, the connection is reset
+                    s.close();
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
+        try {
+            List<int[]> states = downloadStates();
+            MyOperateInfo item = new MyOperateInfo("2024-05-20", "99", "79", "断开", "测试", "127.0.0.1:" + files.getLocalPort() + "/cut.pdf");
+            new DownLoadUtil(RuntimeEnvironment.getApplication(), item).DownLoadFile();
+            Host.until(() -> !states.isEmpty());
+            assertEquals(3, states.get(0)[1]);
+
+            drop.countDown();
+            Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, states.get(states.size() - 1)[1]);
+            assertFalse(new File(Constants.APP_PATH_BASE + "/maxtv/download/operate/cut.pdf").exists());
+            assertEquals(0, OperateDB.getInstance().getAllOperate().size());
+        } finally {
+            drop.countDown();
+            files.close();
         }
     }
 
@@ -224,6 +287,20 @@ public class FilesAndSettingsTest {
         for (int file = 1; file <= 9; file++) {
             Host.post("http://www.media-host.example/Api/Traderbay/buy", "{\"id\":\"" + user.getId() + "\",\"fid\":\"" + file + "\"}");
         }
+    }
+
+    /** The states (percent, status) the download broadcasts from now on. */
+    private static List<int[]> downloadStates() {
+        OperateDB.getInstance(); // as the list screen does first, on the main thread
+        List<int[]> states = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                MyOperateInfo info = intent.getParcelableExtra("operateInfo");
+                states.add(new int[]{info.getDownloadPercent(), info.getDOWN_STATUS()});
+            }
+        }, new IntentFilter("com.qualefen.tv.DOWNLOAD_MSG"));
+        return states;
     }
 
     /** What the push stand-in keeps of stopPush and resumePush. */
