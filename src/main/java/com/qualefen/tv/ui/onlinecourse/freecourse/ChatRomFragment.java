@@ -215,7 +215,10 @@ public class ChatRomFragment extends BaseFragment {
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-        toast(message);
+        // A failure that arrives after the chat has closed has no screen to tell.
+        if (isAdded()) {
+            toast(message);
+        }
     }
 
     @Override
