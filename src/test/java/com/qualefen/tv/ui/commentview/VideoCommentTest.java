@@ -28,7 +28,6 @@ import com.qualefen.tv.entity.CommentInfo;
 import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.ui.commentview.adapter.CommentTalkAdapter;
 import com.qualefen.tv.ui.commentview.adapter.VideoViewAdapter;
-import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 import com.qualefen.tv.widget.CustomTalkBar;
 import com.qualefen.tv.widget.JudgmentWifiDialog;
@@ -219,7 +218,7 @@ public class VideoCommentTest {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         list.setSelection(list.getCount() - 1);
         idle(100);
-        HomeTest.unreachable(() -> {
+        Host.unreachable(() -> {
             scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             Host.until(() -> list.getFooterViewsCount() == 0);
         });

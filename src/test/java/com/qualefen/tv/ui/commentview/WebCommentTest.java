@@ -27,7 +27,6 @@ import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.ShareInfo;
 import com.qualefen.tv.ui.SimpleWebActivity;
-import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.widget.CustomTalkBar;
 import com.qualefen.tv.widget.UMShareAgent;
 
@@ -189,7 +188,7 @@ public class WebCommentTest {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         list.setSelection(list.getCount() - 1);
         idle(100);
-        HomeTest.unreachable(() -> {
+        Host.unreachable(() -> {
             scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             idle(1000);
             Host.until(() -> "网络错误!".equals(Host.lastToast()) && list.getFooterViewsCount() == 0);

@@ -53,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -232,7 +231,7 @@ public class HomeTest {
     @Test
     public void aNetworkErrorEndsTheRefreshAsFailed() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        unreachable(() -> {
+        Host.unreachable(() -> {
             Host.pullDown(main.findViewById(R.id.home_pulltorefrsh));
             Host.until(() -> text(R.id.ptr_head_text).equals("刷新失败"));
         });
@@ -276,28 +275,6 @@ public class HomeTest {
         }
     }
 
-    /**
-     * Runs body while the server cannot be reached: every http connection of this JVM goes through a proxy address that
-     * refuses it, so Volley's requests fail for real (and the shared server stays up for everyone else).
-     */
-    public static void unreachable(Runnable body) {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        try {
-            body.run();
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
-    }
-
-    /** A finger pulling a pull-to-refresh layout down from its top edge, as for a refresh. */
     private Intent opens(int id, Class<?> screen) {
         main.findViewById(id).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

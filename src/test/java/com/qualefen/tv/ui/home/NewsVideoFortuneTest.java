@@ -1,6 +1,6 @@
 package com.qualefen.tv.ui.home;
 
-import static com.qualefen.tv.ui.home.HomeTest.unreachable;
+import static com.qualefen.tv.Host.unreachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -19,7 +19,6 @@ import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.entity.FaqListInfo;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.ui.MainActivity;
-import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 
 import org.junit.Before;
@@ -113,7 +112,7 @@ public class FaqTest {
         assertEquals("量化适合我吗", text(ask, R.id.ettitle));
 
         fill(ask, "量化适合我吗", "没有编程基础能做量化吗？");
-        HomeTest.unreachable(() -> {
+        Host.unreachable(() -> {
             ask.findViewById(R.id.tvsubmit).performClick();
             Host.until(() -> "网络错误!".equals(Host.lastToast()));
         });

@@ -20,7 +20,6 @@ import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
-import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 
 import org.junit.Before;
@@ -173,7 +172,7 @@ public class MasterTest {
     @Test
     public void famousCommentaryFirstLoadFailingSaysSo() {
         MasterCommentActivity[] comments = new MasterCommentActivity[1];
-        HomeTest.unreachable(() -> {
+        Host.unreachable(() -> {
             comments[0] = Robolectric.buildActivity(MasterCommentActivity.class).setup().get();
             Host.until(() -> "网络错误!".equals(Host.lastToast()));
         });

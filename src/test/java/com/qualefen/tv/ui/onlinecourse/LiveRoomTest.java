@@ -34,7 +34,6 @@ import com.qualefen.tv.entity.ChatMsgEntity;
 import com.qualefen.tv.entity.FortuneInfo;
 import com.qualefen.tv.entity.LiveInfo;
 import com.qualefen.tv.entity.OnlineCourse;
-import com.qualefen.tv.ui.home.HomeTest;
 import com.qualefen.tv.ui.me.LoginActivity;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
@@ -152,7 +151,7 @@ public class LiveRoomTest {
         assertEquals(View.GONE, panel.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        HomeTest.unreachable(() -> { // a message the server never gets is told
+        Host.unreachable(() -> { // a message the server never gets is told
             text.setText("四");
             send.performClick();
             Host.until(() -> "网络错误!".equals(Host.lastToast()));
