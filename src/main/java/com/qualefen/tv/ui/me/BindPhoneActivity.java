@@ -40,7 +40,7 @@ public class BindPhoneActivity extends BaseActivity {
     private TextView tv_bindphone;
     @ViewId
     private TextView tv_getcode;
-    private String verificationAode;
+    private String verificationCode;
     private String mobile;
     private AccountCommon accountCommon;
     private InputMethodManager manager;
@@ -153,12 +153,12 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void bindPhone() {
-        verificationAode = et_validate.getText().toString().trim();
-        if (accountCommon != null && !StringHelper.isNull(verificationAode)
+        verificationCode = et_validate.getText().toString().trim();
+        if (accountCommon != null && !StringHelper.isNull(verificationCode)
                 && !StringHelper.isNull(mobile) && StringHelper.isPhone(mobile)) {
 
             accountCommon.setAccount(mobile);
-            accountCommon.setVerificationCode(verificationAode);
+            accountCommon.setVerificationCode(verificationCode);
             StringHashMap map = ParamsHelper.AccountLogin(accountCommon);
             doPost(163, "https://www.mediasite.example/Api/User/thirdLogin", map, AccountInfo.class);
         } else {
