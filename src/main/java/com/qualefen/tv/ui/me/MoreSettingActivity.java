@@ -103,8 +103,8 @@ public class MoreSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View id) {
-        switch (id.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.rlclean:
                 CleanCacheDialog cleanCacheDialog = new CleanCacheDialog(this);
                 cleanCacheDialog.show();

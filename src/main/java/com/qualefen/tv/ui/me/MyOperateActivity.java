@@ -177,7 +177,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
     };
 
     @Override
-    public void onClick(View id) {
+    public void onClick(View v) {
 
     }
 
