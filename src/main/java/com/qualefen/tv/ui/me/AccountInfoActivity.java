@@ -14,6 +14,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.testActivity;
@@ -144,7 +145,7 @@ public class AccountInfoActivity extends BaseActivity {
 						public void modifPwd(String oldPwd, String newPwd) {
 							StringHashMap params = ParamsHelper.ModifyPwd(
 									oldPwd, newPwd);
-							doPost(15, "https://www.videoapp.example/Api/User/changePsw",
+							doPost(RequestCodeConstant.ModifyPwd, "https://www.videoapp.example/Api/User/changePsw",
 									params, null);
 						}
 					});
@@ -164,7 +165,7 @@ public class AccountInfoActivity extends BaseActivity {
 								if (StringHelper.isLegal(newNikName)) {
 									StringHashMap params = ParamsHelper
 											.ModifyNickname(newNikName);
-									doPost(161,
+									doPost(RequestCodeConstant.ModifyNickname,
 											"http://www.videoapp.example/Api/User/changeNickname", params,
 											null);
 
@@ -219,7 +220,7 @@ public class AccountInfoActivity extends BaseActivity {
 	public void onRequestSucceed(int requestCode, String url,
 			Response response, Object[] objs) {
 		switch (requestCode) {
-		case 161:
+		case RequestCodeConstant.ModifyNickname:
 			if (response.getCode() == 200) {
 
 				toast(response.getMessage(), "Sucess");
@@ -235,7 +236,7 @@ public class AccountInfoActivity extends BaseActivity {
 				toast(response.getMessage(), "Warning");
 			}
 			break;
-		case 15:
+		case RequestCodeConstant.ModifyPwd:
 
 			if (response.getCode() == 200) {
 

@@ -17,6 +17,7 @@ import com.qualefen.tv.entity.AccountCommon;
 import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
@@ -146,7 +147,7 @@ public class BindPhoneActivity extends BaseActivity {
             toast("请输入正确的手机号", "Warning");
         } else if (SystemHelper.CheckNetState()) {
             StringHashMap map = ParamsHelper.getValidation(mobile, 1, accountCommon.getAccount_type());
-            doPost(6, "https://www.mediasite.example/Api/User/getVerifyCode", map, null);
+            doPost(RequestCodeConstant.Validation, "https://www.mediasite.example/Api/User/getVerifyCode", map, null);
         } else {
             toast("您尚未链接网络,请检查您的网络设置", "Warning");
         }
@@ -160,7 +161,7 @@ public class BindPhoneActivity extends BaseActivity {
             accountCommon.setAccount(mobile);
             accountCommon.setVerificationCode(verificationCode);
             StringHashMap map = ParamsHelper.AccountLogin(accountCommon);
-            doPost(163, "https://www.mediasite.example/Api/User/thirdLogin", map, AccountInfo.class);
+            doPost(RequestCodeConstant.BindPhone, "https://www.mediasite.example/Api/User/thirdLogin", map, AccountInfo.class);
         } else {
             toast("请检查信息是否完整", "Warning");
         }
@@ -193,7 +194,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 6:
+            case RequestCodeConstant.Validation:
                 if (response.getCode() == 200) {
                     num = 60;
                     regHandler.sendEmptyMessage(1);
@@ -215,7 +216,7 @@ public class BindPhoneActivity extends BaseActivity {
                 }
 
                 break;
-            case 163:
+            case RequestCodeConstant.BindPhone:
                 if (response.getCode() == 200) {
                     AccountInfo loginEntity = (AccountInfo) response.getData();
                     loginEntity.setAccountLogin(true);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.qualefen.tv.R;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.utils.AccountUtil;
@@ -60,13 +61,13 @@ public class FeedbackActivity extends BaseActivity {
             toast("您还没有写建议哦","Warning");
         }else {
             StringHashMap stringHashMap = ParamsHelper.postFeedback(feedBack);
-            doPost(179,"http://www.videoportal.example/Api/User/userAdvice",stringHashMap,null);
+            doPost(RequestCodeConstant.hepleAndFeedback,"http://www.videoportal.example/Api/User/userAdvice",stringHashMap,null);
         }
     }
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
-        if(requestCode==179){
+        if(requestCode==RequestCodeConstant.hepleAndFeedback){
             toast(response.getMessage(),"Warning");
         }
         if(response.getCode()==200){

@@ -18,6 +18,7 @@ import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.entity.AccountSINA;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
@@ -228,21 +229,21 @@ public class LoginActivity extends BaseActivity {
     //使用用户名密码登录
     private void Login(){
         StringHashMap map = ParamsHelper.login(etloginmobile.getText().toString().trim(), etloginpwd.getText().toString().trim());
-        doPost(2, "https://www.videoportal.example/Api/User/login",map,AccountInfo.class);
+        doPost(RequestCodeConstant.Login, "https://www.videoportal.example/Api/User/login",map,AccountInfo.class);
     }
 
     //判断是否注册和登陆
 
     private void JudgeBindOrEnter(AccountCommon accountCommon){
         StringHashMap stringHashMap = ParamsHelper.AccountLogin(accountCommon);
-        doPost(12,"https://www.videoportal.example/Api/User/thirdLogin",stringHashMap,AccountInfo.class);
+        doPost(RequestCodeConstant.AccountLogin,"https://www.videoportal.example/Api/User/thirdLogin",stringHashMap,AccountInfo.class);
     }
 
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode){
-            case 2://登陆后存储用户信息
+            case RequestCodeConstant.Login://登陆后存储用户信息
                 if(response.getCode()==200){
                     toast(response.getMessage(),"Sucess");
                     AccountInfo loginInfo = (AccountInfo) response.getData();
@@ -258,7 +259,7 @@ public class LoginActivity extends BaseActivity {
                     toast(response.getMessage()+":"+response.getCode(),"Warning");
                 }
                 break;
-            case 12:
+            case RequestCodeConstant.AccountLogin:
                 bindPhoneOrEnter(response);
                 break;
         }

@@ -19,6 +19,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.AccountInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.base.BaseActivity;
@@ -168,7 +169,7 @@ public class RegisteActivity extends BaseActivity {
             toast("请输入正确的手机号", "Warning");
         } else if (SystemHelper.CheckNetState()) {
             StringHashMap stringHashMap = ParamsHelper.getValidation(mobile, 1, "maxtv");
-            doPost(6, "https://www.videohub.example/Api/User/getVerifyCode", stringHashMap, null);
+            doPost(RequestCodeConstant.Validation, "https://www.videohub.example/Api/User/getVerifyCode", stringHashMap, null);
         } else {
             toast("您尚未链接网络,请检查您的网络设置", "Warning");
         }
@@ -201,13 +202,13 @@ public class RegisteActivity extends BaseActivity {
         StringHashMap stringHashMap = ParamsHelper.register(
                 etusername.getText().toString().trim(), etmobile.getText().toString().trim(),
                 etvalidate.getText().toString().trim(), etsetpwd.getText().toString().trim());
-        doPost(5, "https://www.videohub.example/Api/User/reg", stringHashMap, AccountInfo.class);
+        doPost(RequestCodeConstant.Register, "https://www.videohub.example/Api/User/reg", stringHashMap, AccountInfo.class);
     }
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 6://发送验证码
+            case RequestCodeConstant.Validation://发送验证码
                 if (response.getCode() == 200) {
                     num = 60;
                     regHandler.sendEmptyMessage(1);
@@ -231,7 +232,7 @@ public class RegisteActivity extends BaseActivity {
                     toast(response.getMessage() + ":" + response.getCode(), "Warning");
                 }
                 break;
-            case 5://注册
+            case RequestCodeConstant.Register://注册
                 if (response.getCode() == 200) {
                     toast(response.getMessage(), "Sucess");
                     AccountInfo accountInfo = (AccountInfo) response.getData();
@@ -253,7 +254,7 @@ public class RegisteActivity extends BaseActivity {
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-        if (requestCode == 6) {
+        if (requestCode == RequestCodeConstant.Validation) {
             num = 0;
         }
         toast(message, "Failure");
