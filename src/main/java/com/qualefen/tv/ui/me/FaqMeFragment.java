@@ -8,6 +8,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FaqMeListInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.me.adapter.FaqListAdapter;
@@ -49,7 +50,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
 
     private void getFaqMeList(){
         StringHashMap map=ParamsHelper.getMeFaqList(1);
-        doPost(195,"http://www.mediasite.example/Api/Faq/faqList",map,FaqMeListInfo.class);
+        doPost(RequestCodeConstant.GetFaqList,"http://www.mediasite.example/Api/Faq/faqList",map,FaqMeListInfo.class);
     }
 
 
@@ -57,11 +58,11 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
         faq_pulltorefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.mediasite.example/Api/Faq/faqList", ParamsHelper.getMeFaqList(1), FaqMeListInfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.mediasite.example/Api/Faq/faqList", ParamsHelper.getMeFaqList(1), FaqMeListInfo.class);
             }
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.mediasite.example/Api/Faq/faqList", ParamsHelper.getMeFaqList(page), FaqMeListInfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.mediasite.example/Api/Faq/faqList", ParamsHelper.getMeFaqList(page), FaqMeListInfo.class);
             }
         });
     }
@@ -89,7 +90,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
 
         switch (requestCode) {
-            case 195:
+            case RequestCodeConstant.GetFaqList:
                 if (response.getCode() == 200) {
                     faqList = (List<FaqMeListInfo>) response.getData();
                     tempList.clear();
@@ -103,7 +104,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
                     isVisibility(nodata,true);
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
 
                     faqList = (List<FaqMeListInfo>) response.getData();
@@ -120,7 +121,7 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
                 faq_pulltorefresh.refreshFinish(0);
 
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
 
                 if (response.getCode() == 200) {
                     faqList = (List<FaqMeListInfo>) response.getData();
@@ -141,10 +142,10 @@ public class FaqMeFragment extends BaseFragment implements FaqListAdapter.OnAdpt
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
         switch (requestCode) {
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 faq_pulltorefresh.refreshFinish(1);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 faq_pulltorefresh.loadmoreFinish(1);
                 break;
         }

@@ -18,6 +18,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FaqMasterLlist;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.utils.AccountUtil;
@@ -112,7 +113,7 @@ public class FaqQuFragment extends BaseFragment{
 
     private void GetFaqMaster(){
         StringHashMap params = ParamsHelper.GetFaqMaster();
-        doPost(194, "http://www.videoportal.example/Api/Faq/question",params,FaqMasterLlist.class);
+        doPost(RequestCodeConstant.GetFaqMaster, "http://www.videoportal.example/Api/Faq/question",params,FaqMasterLlist.class);
     }
 
     private void submitFaq(String title,String content){
@@ -122,7 +123,7 @@ public class FaqQuFragment extends BaseFragment{
             if(AccountUtil.getInstance().isUserLogin()){
                 StringHashMap params = ParamsHelper.sendQuestion(faqMasterLlists.get(custsp.getMaster()).getId(), title, content,
                         JPushInterface.getRegistrationID(getActivity().getApplicationContext()));
-                doPost(193,"http://www.videoportal.example/Api/Faq/askFaq",params,null);
+                doPost(RequestCodeConstant.PostFaq,"http://www.videoportal.example/Api/Faq/askFaq",params,null);
             }
         }
 
@@ -131,7 +132,7 @@ public class FaqQuFragment extends BaseFragment{
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode){
-            case 193:
+            case RequestCodeConstant.PostFaq:
                 if(response.getCode()==200){
                     ettitle.setText("");
                     etcontent.setText("");
@@ -141,7 +142,7 @@ public class FaqQuFragment extends BaseFragment{
                     toast(response.getMessage(),"Warning");
                 }
                 break;
-            case 194:
+            case RequestCodeConstant.GetFaqMaster:
                 if(response.getCode()==200){
                     faqMasterLlists = ((List<FaqMasterLlist>) response.getData());
                     custsp.setSpDate(faqMasterLlists);
