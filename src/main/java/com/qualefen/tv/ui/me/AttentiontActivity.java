@@ -10,6 +10,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.masterlecture.MasterDetailsActivity;
@@ -71,7 +72,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10,
+                doPost(RequestCodeConstant.Pull2Refrence,
                         "http://www.videoapp.example/Api/User/myAttention",
                         ParamsHelper.getAttentionList(1),
                         MasterListInfo.class);
@@ -80,7 +81,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11,
+                doPost(RequestCodeConstant.Up2Refrence,
                         "http://www.videoapp.example/Api/User/myAttention",
                         ParamsHelper.getAttentionList(page),
                         MasterListInfo.class);
@@ -114,7 +115,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
     private void getAttentionList(int page) {
         isVisibility(loaing, true);
         StringHashMap params = ParamsHelper.getAttentionList(page);
-        doPost(167,
+        doPost(RequestCodeConstant.GetAttentionList,
                 "http://www.videoapp.example/Api/User/myAttention",
                 params,
                 MasterListInfo.class);
@@ -130,7 +131,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
         }, 1500);
 
         switch (requestCode) {
-            case 167:
+            case RequestCodeConstant.GetAttentionList:
                 if (response.getCode() == 200) {
                     attentionList = (List<MasterListInfo>) response.getData();
                     tempList.clear();
@@ -144,7 +145,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
                 }
 
                 break;
-            case 10://下拉刷新
+            case RequestCodeConstant.Pull2Refrence://下拉刷新
                 if (response.getCode() == 200) {
                     attentionList = (List<MasterListInfo>) response.getData();
                     tempList.clear();
@@ -162,7 +163,7 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
 
                 break;
 
-            case 11://上拉加载
+            case RequestCodeConstant.Up2Refrence://上拉加载
                 if (response.getCode() == 200) {
                     attentionList = (List<MasterListInfo>) response.getData();
                     tempList.addAll(attentionList);
@@ -194,12 +195,12 @@ public class AttentiontActivity extends BaseActivity implements AdapterView.OnIt
             }
         }, 1500);
         switch (requestCode) {
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
 
                 attention_pulltorefresh.loadmoreFinish(1);
 
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 attention_pulltorefresh.refreshFinish(1);
                 break;
             default:

@@ -9,6 +9,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FamousInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
@@ -52,12 +53,12 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
         collection_pulltorefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.mediasite.example/Api/User/mycollection", ParamsHelper.getCollectionList(1, 1), FamousInfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.mediasite.example/Api/User/mycollection", ParamsHelper.getCollectionList(1, 1), FamousInfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.mediasite.example/Api/User/mycollection", ParamsHelper.getCollectionList(1, page), FamousInfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.mediasite.example/Api/User/mycollection", ParamsHelper.getCollectionList(1, page), FamousInfo.class);
             }
         });
     }
@@ -82,13 +83,13 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
 
     private void getFamousCollectionList(int type, int page) {
         StringHashMap params = ParamsHelper.getCollectionList(type, page);
-        doPost(199, "http://www.mediasite.example/Api/User/mycollection", params, FamousInfo.class);
+        doPost(RequestCodeConstant.GetFamousCollectionList, "http://www.mediasite.example/Api/User/mycollection", params, FamousInfo.class);
     }
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 199:
+            case RequestCodeConstant.GetFamousCollectionList:
                 if (response.getCode() == 200) {
                     famousList = (List<FamousInfo>) response.getData();
                     tempList.clear();
@@ -101,7 +102,7 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
                     isVisibility(collection_listview, false);
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
                     famousList = (List<FamousInfo>) response.getData();
                     tempList.clear();
@@ -119,7 +120,7 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
 
                 break;
 
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (response.getCode() == 200) {
                     famousList = (List<FamousInfo>) response.getData();
                     tempList.addAll(famousList);
@@ -139,10 +140,10 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
         switch (requestCode) {
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 collection_pulltorefresh.refreshFinish(1);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 collection_pulltorefresh.loadmoreFinish(1);
                 break;
         }

@@ -13,6 +13,7 @@ import com.qualefen.tv.entity.MyOperateInfo;
 import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.me.adapter.MyOperateAdapter;
@@ -71,12 +72,12 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
         operate_pulltorefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.media-host.example/Api/Traderbay/traderbayRecorder", ParamsHelper.getMyOperate(1), MyOperateInfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.media-host.example/Api/Traderbay/traderbayRecorder", ParamsHelper.getMyOperate(1), MyOperateInfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.media-host.example/Api/Traderbay/traderbayRecorder", ParamsHelper.getMyOperate(page), MyOperateInfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.media-host.example/Api/Traderbay/traderbayRecorder", ParamsHelper.getMyOperate(page), MyOperateInfo.class);
 
             }
         });
@@ -183,14 +184,14 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
 
     public void GetMyOperate(int page) {
         StringHashMap stringHashMap = ParamsHelper.getMyOperate(page);
-        doPost(189, "http://www.media-host.example/Api/Traderbay/traderbayRecorder",
+        doPost(RequestCodeConstant.GetOperateInfo, "http://www.media-host.example/Api/Traderbay/traderbayRecorder",
                 stringHashMap, MyOperateInfo.class);
     }
 
     @Override
     public void onRequestSucceed(int what, String url, Response response, Object[] returnAttach) {
         switch (what) {
-            case 189:
+            case RequestCodeConstant.GetOperateInfo:
                 if (response.getCode() == 200) {
                     myOperateInfoList = (List<MyOperateInfo>) response.getData();
                     tempList.clear();
@@ -203,7 +204,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
                     isVisibility(operate_listview, false);
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
                     myOperateInfoList = (List<MyOperateInfo>) response.getData();
                     tempList.clear();
@@ -220,7 +221,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
                 operate_pulltorefresh.refreshFinish(0);
                 break;
 
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (response.getCode() == 200) {
                     myOperateInfoList = (List<MyOperateInfo>) response.getData();
                     tempList.addAll(myOperateInfoList);
@@ -240,11 +241,11 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
     @Override
     public void onRequestError(int what, String url, int status, String error, Object[] returnAttach) {
         switch (what) {
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 operate_pulltorefresh.refreshFinish(1);
                 break;
 
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 operate_pulltorefresh.loadmoreFinish(1);
                 break;
         }

@@ -9,6 +9,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
@@ -53,12 +54,12 @@ public class NewsCollectionFragment extends BaseFragment implements AdapterView.
         collection_pulltorefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.media-host.example/Api/User/mycollection", ParamsHelper.getCollectionList(3, 1), NewsInfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.media-host.example/Api/User/mycollection", ParamsHelper.getCollectionList(3, 1), NewsInfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.media-host.example/Api/User/mycollection", ParamsHelper.getCollectionList(3, page), NewsInfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.media-host.example/Api/User/mycollection", ParamsHelper.getCollectionList(3, page), NewsInfo.class);
             }
         });
     }
@@ -85,14 +86,14 @@ public class NewsCollectionFragment extends BaseFragment implements AdapterView.
      */
     private void getNewsCollectionList(int page) {
         StringHashMap stringHashMap = ParamsHelper.getCollectionList(3, page);
-        doPost(198, "http://www.media-host.example/Api/User/mycollection",
+        doPost(RequestCodeConstant.GetNewsCollectionList, "http://www.media-host.example/Api/User/mycollection",
                 stringHashMap, NewsInfo.class);
     }
 
     @Override
     public void onRequestSucceed(int what, String url, Response response, Object[] returnAttach) {
         switch (what) {
-            case 198:
+            case RequestCodeConstant.GetNewsCollectionList:
                 if (response.getCode() == 200) {
                     newsList = (List<NewsInfo>) response.getData();
                     tempList.clear();
@@ -105,7 +106,7 @@ public class NewsCollectionFragment extends BaseFragment implements AdapterView.
                     isVisibility(collection_listview, false);
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
                     newsList = (List<NewsInfo>) response.getData();
                     tempList.clear();
@@ -119,7 +120,7 @@ public class NewsCollectionFragment extends BaseFragment implements AdapterView.
                 }
                 collection_pulltorefresh.refreshFinish(0);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (response.getCode() == 200) {
                     newsList = (List<NewsInfo>) response.getData();
                     tempList.addAll(newsList);
@@ -138,10 +139,10 @@ public class NewsCollectionFragment extends BaseFragment implements AdapterView.
     @Override
     public void onRequestError(int what, String url, int status, String error, Object[] returnAttach) {
         switch (what) {
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 collection_pulltorefresh.refreshFinish(1);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 collection_pulltorefresh.loadmoreFinish(1);
                 break;
         }

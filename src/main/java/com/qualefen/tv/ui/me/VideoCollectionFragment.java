@@ -9,6 +9,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
@@ -50,13 +51,13 @@ private VideoAdapder videoAdapter;
         collection_pulltorefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.videohub.example/Api/User/mycollection",
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.videohub.example/Api/User/mycollection",
                         ParamsHelper.getCollectionList(2,1), Vidoinfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11,"http://www.videohub.example/Api/User/mycollection",
+                doPost(RequestCodeConstant.Up2Refrence,"http://www.videohub.example/Api/User/mycollection",
                         ParamsHelper.getCollectionList(2,page),Vidoinfo.class);
 
             }
@@ -73,7 +74,7 @@ private VideoAdapder videoAdapter;
     
     private void getVideoCollectionList(int page) {
         StringHashMap stringHashMap = ParamsHelper.getCollectionList(2,page);
-        doPost(200, "http://www.videohub.example/Api/User/mycollection", stringHashMap, Vidoinfo.class);
+        doPost(RequestCodeConstant.GetVideoCollectionList, "http://www.videohub.example/Api/User/mycollection", stringHashMap, Vidoinfo.class);
     }
 
 
@@ -91,7 +92,7 @@ private VideoAdapder videoAdapter;
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode){
-            case 200:
+            case RequestCodeConstant.GetVideoCollectionList:
                 if (response.getCode() == 200) {
                     wvideoList = (List<Vidoinfo>) response.getData();
                     tempList.clear();
@@ -104,7 +105,7 @@ private VideoAdapder videoAdapter;
                     isVisibility(collection_listview, false);
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
                     wvideoList = (List<Vidoinfo>) response.getData();
                     tempList.clear();
@@ -120,7 +121,7 @@ private VideoAdapder videoAdapter;
                 }
                 collection_pulltorefresh.refreshFinish(0);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (response.getCode() == 200) {
                     wvideoList = (List<Vidoinfo>) response.getData();
                     tempList.addAll(wvideoList);
@@ -139,10 +140,10 @@ private VideoAdapder videoAdapter;
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
         switch (requestCode){
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 collection_pulltorefresh.refreshFinish(1);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 collection_pulltorefresh.loadmoreFinish(1);
                 break;
         }
