@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.AccountInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.network.RequestCodeConstant;
@@ -230,7 +231,7 @@ public class AccountInfoActivity extends BaseActivity {
 				AccountUtil.getInstance().loginOut();
 				accountInfo.setNickname(nickName);
 				AccountUtil.getInstance().saveLoginUser(accountInfo);
-				accountHandler.sendEmptyMessage(13);
+				accountHandler.sendEmptyMessage(Constants.ModifyNickname);
 
 			} else {
 				toast(response.getMessage(), "Warning");
@@ -268,7 +269,7 @@ public class AccountInfoActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 13:
+			case Constants.ModifyNickname:
 				tv_nickname.setText(AccountUtil.getInstance()
 						.getCurLoginUser().getNickname());
 				break;

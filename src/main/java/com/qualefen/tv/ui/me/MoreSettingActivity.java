@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualefen.tv.R;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.receiver.JPushSwitchReceive;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
@@ -50,7 +51,7 @@ public class MoreSettingActivity extends BaseActivity {
         public void handleMessage(Message mes) {
             switch (mes.what) {
                 //更新
-                case 190:
+                case Constants.UpdateCachesize:
                     try {
                         tvcachesize.setText(DataCleanManager.getTotalCacheSize(MoreSettingActivity.this));
                     } catch (Exception e) {
@@ -92,7 +93,7 @@ public class MoreSettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         switch_jpush.setState(SPHelper.getInstance().getBoolean("IsAcceptJPush"));
-        sendMsg(190, 0L);
+        sendMsg(Constants.UpdateCachesize, 0L);
         registerReceiver();
     }
 
@@ -117,7 +118,7 @@ public class MoreSettingActivity extends BaseActivity {
                                 toast("没有更多缓存", "Warning");
                             } else {
                                 DataCleanManager.clearAllCache(MoreSettingActivity.this);
-                                sendMsg(190, 100L);
+                                sendMsg(Constants.UpdateCachesize, 100L);
                                 toast("清除缓存成功", "Sucess");
                             }
                         } catch (Exception e) {
