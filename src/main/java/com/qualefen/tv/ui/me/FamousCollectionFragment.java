@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FamousInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.network.RequestCodeConstant;
@@ -154,7 +155,7 @@ public class FamousCollectionFragment extends BaseFragment implements AdapterVie
         Intent intent = new Intent(getActivity(), WebCommentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("famousInfo", tempList.get(position));
-        bundle.putInt("H5_TYPE", 177);
+        bundle.putInt("H5_TYPE", Constants.FAMOUS_HOME);
         intent.putExtras(bundle);
         startActivity(intent);
     }

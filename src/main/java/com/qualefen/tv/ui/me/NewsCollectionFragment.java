@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.NewsInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.network.RequestCodeConstant;
@@ -154,7 +155,7 @@ public class NewsCollectionFragment extends BaseFragment implements AdapterView.
         Intent intent = new Intent(getActivity(), WebCommentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("newsInfo", tempList.get(position));
-        bundle.putInt("H5_TYPE", 188);
+        bundle.putInt("H5_TYPE", Constants.H5_NEWS);
         intent.putExtras(bundle);
         startActivity(intent);
     }

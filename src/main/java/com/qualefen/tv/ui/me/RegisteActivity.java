@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.AccountInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.network.RequestCodeConstant;
@@ -132,7 +133,7 @@ public class RegisteActivity extends BaseActivity {
             case R.id.tvprotocol:
                 Intent intent =new Intent(this, SimpleWebActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("H5_TYPE", 184);
+                bundle.putInt("H5_TYPE", Constants.H5_AGREEMENT);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
