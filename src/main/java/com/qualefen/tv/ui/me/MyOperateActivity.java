@@ -96,7 +96,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
     @Override
     public void onAdpterClick(int download_status, int postion) {
         // 打开
-        if (download_status == 5) {
+        if (download_status == MyOperateInfo.FINISHED) {
             String taskUrl = tempList.get(postion).getAttachment();
             String filename = taskUrl.substring(taskUrl.lastIndexOf('/') + 1);
             File file = new File(Constants.APP_PATH_BASE + "/maxtv/download/operate", filename);
@@ -105,7 +105,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
             } else {
                 toast("文件已丢失，请重新下载", "Warning");
                 OperateDB.getInstance().deleteOperateByid(tempList.get(postion).getId().trim());
-                tempList.get(postion).setDOWN_STATUS(1);
+                tempList.get(postion).setDOWN_STATUS(MyOperateInfo.PENDING);
                 updateView(postion);
             }
             // 下载
@@ -131,7 +131,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
                     FileUtil.deleteFile(file);
                 }
                 OperateDB.getInstance().deleteOperateByid(id);
-                tempList.get(position).setDOWN_STATUS(1);
+                tempList.get(position).setDOWN_STATUS(MyOperateInfo.PENDING);
                 updateView(position);
             }
 

@@ -50,7 +50,7 @@ public class MyOperateAdapter extends BaseAdapter {
                 for (MyOperateInfo db :DbOperateList){
                     // already stored locally: mark as downloaded
                     if(db.getAttachment().equals(info.getAttachment())){
-                        info.setDOWN_STATUS(5);
+                        info.setDOWN_STATUS(MyOperateInfo.FINISHED);
                     }
                 }
                 tempList.add(info);
@@ -121,7 +121,7 @@ public class MyOperateAdapter extends BaseAdapter {
         Logger.i("operate",position+"---"+operateInfo.toString());
         if(operateInfo!=null){
 
-            if(operateInfo.getDOWN_STATUS()==5) {
+            if(operateInfo.getDOWN_STATUS()==MyOperateInfo.FINISHED) {
                 operateHolder.tvbuy.setText("阅读");
                 operateHolder.delete.setVisibility(View.VISIBLE);
             }else{
@@ -152,17 +152,17 @@ public class MyOperateAdapter extends BaseAdapter {
 
     private void updateButton(OperateHolder operateHolder,int flag,MyOperateInfo operate){
         switch (flag){
-            case 1:
+            case MyOperateInfo.PENDING:
                 operateHolder.delete.setVisibility(View.GONE);
                 break;
-            case 3:
+            case MyOperateInfo.DOWNLOADING:
                 operateHolder.tvbuy.setClickable(false);
                 operateHolder.tvbuy.setText(operate.getDownloadPercent()+"%");
                 break;
-            case 5:
+            case MyOperateInfo.FINISHED:
                 operateHolder.tvbuy.setClickable(true);
                 operateHolder.tvbuy.setText("阅读");
-                operate.setDOWN_STATUS(5);
+                operate.setDOWN_STATUS(MyOperateInfo.FINISHED);
                 break;
         }
     }
