@@ -83,7 +83,7 @@ public class MoreSettingActivity extends BaseActivity {
             @Override
             public void OnClick() {
                 SPHelper.getInstance().commitBoolean("IsAcceptJPush", !SPHelper.getInstance().getBoolean("IsAcceptJPush"));
-                Intent intent = new Intent("com.qualefen.tv.ISACCEPTJPUSH_MSG");
+                Intent intent = new Intent(Constants.ISACCEPTJPUSH_MSG);
                 sendBroadcast(intent);
             }
         });
@@ -153,7 +153,7 @@ public class MoreSettingActivity extends BaseActivity {
      * 开启JPush广播接收者
      */
     private void registerReceiver() {
-        IntentFilter intentFilter = new IntentFilter("com.qualefen.tv.ISACCEPTJPUSH_MSG");
+        IntentFilter intentFilter = new IntentFilter(Constants.ISACCEPTJPUSH_MSG);
         jPushSwitchReceive = new JPushSwitchReceive();
         this.registerReceiver(jPushSwitchReceive, intentFilter);
     }

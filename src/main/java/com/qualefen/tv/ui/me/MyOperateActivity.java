@@ -64,7 +64,7 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
         operateAdapter.onListener(this);
         GetMyOperate(1);
 
-        IntentFilter intent = new IntentFilter("com.qualefen.tv.DOWNLOAD_MSG");
+        IntentFilter intent = new IntentFilter(Constants.DOWNLOAD_MSG);
         registerReceiver(downloadStatusReceiver, intent);
     }
 
