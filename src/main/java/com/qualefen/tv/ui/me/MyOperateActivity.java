@@ -64,8 +64,8 @@ public class MyOperateActivity extends BaseActivity implements MyOperateAdapter.
         operateAdapter.onListener(this);
         GetMyOperate(1);
 
-        IntentFilter intent = new IntentFilter(Constants.DOWNLOAD_MSG);
-        registerReceiver(downloadStatusReceiver, intent);
+        IntentFilter intentFilter = new IntentFilter(Constants.DOWNLOAD_MSG);
+        registerReceiver(downloadStatusReceiver, intentFilter);
     }
 
     private void iniListener() {
