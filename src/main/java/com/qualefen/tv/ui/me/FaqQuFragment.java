@@ -144,7 +144,7 @@ public class FaqQuFragment extends BaseFragment{
                 break;
             case RequestCodeConstant.GetFaqMaster:
                 if(response.getCode()==200){
-                    faqMasterLlists = ((List<FaqMasterLlist>) response.getData());
+                    faqMasterLlists = (List<FaqMasterLlist>) response.getData();
                     custsp.setSpDate(faqMasterLlists);
                 }
                 break;

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         hvlogin.setTvtitle("登录");
         hvlogin.setStatusBarColor(getResources().getColor(R.color.max_blue));//设置状态栏
         hvlogin.setVisible(View.GONE,View.VISIBLE,View.GONE);//设置头部的内容显示
-        manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
+        manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         jumpingBeans = JumpingBeans.with(tv_login)
                 .makeTextJump(0, tv_login.getText().toString().indexOf(" "))
                 .setIsWave(false)

@@ -57,7 +57,7 @@ public class RegisteActivity extends BaseActivity {
         tvgetcode.setEnabled(false);
         tvreguser.setEnabled(false);
         tvreguser.setOnClickListener(this);
-        manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
+        manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
 
     private void initLinstener() {
