@@ -70,10 +70,10 @@ public class GsVideoPlayer {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Sent by onReconnecting.
-                case 8:
+                case HANDLER.RECONNECTING:
                     showTip(true, "正在重连...", "Warning");
                     break;
-                case 5:
+                case HANDLER.SUCCESSLEAVE:
                 {
                     // Sent by onLeave when the leave reason is 2. Confirming the dialog closes the
                     // activity.
@@ -91,15 +91,15 @@ public class GsVideoPlayer {
                 break;
 
                 // Sent by onCaching(false).
-                case 7:
+                case HANDLER.CACHING_END:
                     query.id(R.id.video_loading_tip).gone();
                     break;
                 // Sent by onCaching(true).
-                case 6:
+                case HANDLER.CACHING:
                     query.id(R.id.video_loading_tip).visible();
                     break;
                 // Sent by show(). It also clears the loading tip.
-                case 9:
+                case MESSAGE_SHOW_PROGRESS:
                     query.id(R.id.video_loading_tip).gone();
                     break;
                 case MESSAGE_FADE_OUT:
@@ -108,7 +108,7 @@ public class GsVideoPlayer {
 
                 // Sent by onJoin for join result 6. The parameters are saved so that onResume can
                 // rejoin when no Player exists.
-                case 4:
+                case HANDLER.SUCCESSJOIN:
                     if (param != null) {
                         SPHelper.getInstance().putObject("InitParam", param);
                     }
@@ -718,7 +718,7 @@ public class GsVideoPlayer {
                 case 6:
                     // A join result of 6 shows no tip. It only asks the handler to persist the
                     // parameters.
-                    gsHandler.sendEmptyMessage(4);
+                    gsHandler.sendEmptyMessage(HANDLER.SUCCESSJOIN);
                     break;
                 default:
                     // Unlisted join results still show a tip with the raw code.
@@ -747,7 +747,7 @@ public class GsVideoPlayer {
                     break;
                 case 2:
                     tip = "您已被踢出直播间";
-                    gsHandler.sendEmptyMessage(5);
+                    gsHandler.sendEmptyMessage(HANDLER.SUCCESSLEAVE);
                     break;
                 case 5:
                     tip = "您已退出直播间，请检查网络、直播间等状态";
@@ -807,7 +807,7 @@ public class GsVideoPlayer {
          */
         @Override
         public void onCaching(boolean start) {
-            gsHandler.sendEmptyMessage(start ? 6 : 7);
+            gsHandler.sendEmptyMessage(start ? HANDLER.CACHING : HANDLER.CACHING_END);
         }
 
         @Override
@@ -870,7 +870,7 @@ public class GsVideoPlayer {
 
         @Override
         public void onReconnecting() {
-            gsHandler.sendEmptyMessage(8);
+            gsHandler.sendEmptyMessage(HANDLER.RECONNECTING);
         }
 
         @Override
@@ -879,17 +879,17 @@ public class GsVideoPlayer {
 
         @Override
         public void onUserJoin(UserInfo arg0) {
-            gsHandler.sendMessage(gsHandler.obtainMessage(1, arg0));
+            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERINCREASE, arg0));
         }
 
         @Override
         public void onUserLeave(UserInfo arg0) {
-            gsHandler.sendMessage(gsHandler.obtainMessage(2, arg0));
+            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERDECREASE, arg0));
         }
 
         @Override
         public void onUserUpdate(UserInfo arg0) {
-            gsHandler.sendMessage(gsHandler.obtainMessage(3, arg0));
+            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERUPDATE, arg0));
         }
 
         @Override
