@@ -694,12 +694,12 @@ public class GsVideoPlayer {
         /**
          * 加入回调
          *
-         * @param arg0 返回值
+         * @param result 返回值
          */
         @Override
-        public void onJoin(int arg0) {
+        public void onJoin(int result) {
             String tip = null;
-            switch (arg0) {
+            switch (result) {
                 case 7:
                     tip = "正在加入";
                     break;
@@ -722,7 +722,7 @@ public class GsVideoPlayer {
                     break;
                 default:
                     // Unlisted join results still show a tip with the raw code.
-                    tip = "加入返回错误" + arg0;
+                    tip = "加入返回错误" + result;
                     break;
 
             }
@@ -734,14 +734,14 @@ public class GsVideoPlayer {
         /**
          * 离开会议回调
          *
-         * @param arg0 离开原因
+         * @param reason 离开原因
          */
         @Override
-        public void onLeave(int arg0) {
+        public void onLeave(int reason) {
             String tip = null;
             // Every listed reason shows a dialog whose confirmation finishes the activity. Other
             // reasons show nothing.
-            switch (arg0) {
+            switch (reason) {
                 case 1:
                     tip = "您已经退出直播间";
                     break;
@@ -789,7 +789,7 @@ public class GsVideoPlayer {
         }
 
         @Override
-        public void onRosterTotal(int arg0) {
+        public void onRosterTotal(int total) {
 
         }
 
@@ -854,17 +854,17 @@ public class GsVideoPlayer {
         }
 
         @Override
-        public void onDocSwitch(int arg0, String arg1) {
+        public void onDocSwitch(int docType, String docName) {
 
         }
 
         @Override
-        public void onPageSize(int arg0, int arg1, int arg2) {
+        public void onPageSize(int pos, int width, int height) {
 
         }
 
         @Override
-        public void onPublish(boolean arg0) {
+        public void onPublish(boolean isPlaying) {
 
         }
 
@@ -874,26 +874,26 @@ public class GsVideoPlayer {
         }
 
         @Override
-        public void onSubject(String arg0) {
+        public void onSubject(String subject) {
         }
 
         @Override
-        public void onUserJoin(UserInfo arg0) {
-            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERINCREASE, arg0));
+        public void onUserJoin(UserInfo user) {
+            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERINCREASE, user));
         }
 
         @Override
-        public void onUserLeave(UserInfo arg0) {
-            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERDECREASE, arg0));
+        public void onUserLeave(UserInfo user) {
+            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERDECREASE, user));
         }
 
         @Override
-        public void onUserUpdate(UserInfo arg0) {
-            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERUPDATE, arg0));
+        public void onUserUpdate(UserInfo user) {
+            gsHandler.sendMessage(gsHandler.obtainMessage(HANDLER.USERUPDATE, user));
         }
 
         @Override
-        public void onPublicMsg(long sendId, String arg1) {
+        public void onPublicMsg(long sendId, String msg) {
 
         }
 
