@@ -201,7 +201,7 @@ public class GsVideoPlayer {
             float y = e2.getY();
 
 
-            float i = mOldY - y;
+            float deltaY = mOldY - y;
 
             if (firstTouch) {
                 toSeek = Math.abs(distanceX) >= Math.abs(distanceY);
@@ -214,7 +214,7 @@ public class GsVideoPlayer {
                 // cumulative and upward movement is positive. For example, a 600 px tall view with
                 // the finger 150 px above the start gives 0.25. The slide handlers add this to a
                 // baseline taken once per gesture.
-                float percent = i / gsVideoView.getHeight();
+                float percent = deltaY / gsVideoView.getHeight();
                 if (volumeControl) {
                     onVolumeSlide(percent);
                 } else {
@@ -234,15 +234,15 @@ public class GsVideoPlayer {
             public boolean onTouch(View v, MotionEvent event) {
                 // ACTION_UP ends a gesture only when the detector did not consume it. A handled
                 // single tap returns true and skips endGesture.
-                boolean b = gestureDetector.onTouchEvent(event);
-                if (!b) {
+                boolean handled = gestureDetector.onTouchEvent(event);
+                if (!handled) {
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_UP:
                             endGesture();
                             break;
                     }
                 }
-                return b;
+                return handled;
             }
         });
         orientationEventListener = new OrientationEventListener(activity) {
@@ -559,10 +559,10 @@ public class GsVideoPlayer {
         double d = x / y * 100;
         int showPer = (int) (d);
 
-        String who = showPer + "%";
+        String percentText = showPer + "%";
         query.id(R.id.video_img_tip).image(R.mipmap.ic_volume_up_white_36dp);
         query.id(R.id.ll_volume_brightness_tip).visible();
-        query.id(R.id.video_tv_tip).text(who).visible();
+        query.id(R.id.video_tv_tip).text(percentText).visible();
     }
 
     /**
@@ -596,8 +596,8 @@ public class GsVideoPlayer {
             lpa.screenBrightness = 0.01f;
         }
         int showPercent = (int) (lpa.screenBrightness * 100);
-        String who = showPercent + "%";
-        query.id(R.id.video_tv_tip).text(who);
+        String percentText = showPercent + "%";
+        query.id(R.id.video_tv_tip).text(percentText);
         activity.getWindow().setAttributes(lpa);
     }
 
