@@ -621,7 +621,7 @@ public class GsVideoPlayer {
      * Returns null until player() or onResume has created a Player.
      */
     public Player getInstence() {
-        return gsPlayer != null ? gsPlayer : null;
+        return gsPlayer;
     }
 
     public void InitParam(InitParam param) {
