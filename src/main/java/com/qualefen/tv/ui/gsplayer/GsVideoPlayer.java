@@ -168,7 +168,7 @@ public class GsVideoPlayer {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // A double tap reuses the fullscreen button's click path.
-            query.id(R.id.video_img_fullscreen).perfornLink();
+            query.id(R.id.video_img_fullscreen).performClick();
             return true;
         }
 
@@ -604,7 +604,7 @@ public class GsVideoPlayer {
     //点击back键事件
 
     public void onBackPressed() {
-        query.id(R.id.video_img_back).perfornLink();
+        query.id(R.id.video_img_back).performClick();
     }
 
 

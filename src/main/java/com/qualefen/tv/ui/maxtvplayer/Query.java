@@ -87,7 +87,7 @@ public class Query {
     /**
      * Clicks the view, as a tap would.
      */
-    public Query perfornLink() {
+    public Query performClick() {
         if (view != null) {
             view.performClick();
         }

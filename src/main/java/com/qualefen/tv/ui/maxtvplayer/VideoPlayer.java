@@ -139,7 +139,7 @@ public class VideoPlayer {
      * Landscape: back to portrait; portrait: the screen closes.
      */
     public void onBackPressed() {
-        query.id(R.id.video_back).perfornLink();
+        query.id(R.id.video_back).performClick();
     }
 
     private boolean isLandscape() {
