@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.OnlineCourse;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.ui.base.BaseActivity;
@@ -140,7 +141,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
         if(courseInfo.getPaid().equals("0")) {
             intent.setClass(CourseListActivity.this, CourseActivity.class);
             bundle.putSerializable("courseInfo", courseInfo);
-            bundle.putInt("WHATTYPE", 180);
+            bundle.putInt("WHATTYPE", Constants.COURSE);
             intent.putExtras(bundle);
             startActivity(intent);
         }else{

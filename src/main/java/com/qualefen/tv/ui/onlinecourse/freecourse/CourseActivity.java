@@ -60,7 +60,7 @@ public class CourseActivity extends BaseFrgtAcitivity {
         // null.
         whatType = (Integer) getIntent().getSerializableExtra("WHATTYPE");
         switch (whatType) {
-            case 180:
+            case Constants.COURSE:
                 courseInfo = (OnlineCourse) getIntent().getSerializableExtra("courseInfo");
                 video_url = courseInfo.getFms_url();
                 video_title = courseInfo.getTitle();
@@ -70,7 +70,7 @@ public class CourseActivity extends BaseFrgtAcitivity {
                 channelType = "1";
                 rbtncourse.setText("课程列表");
                 break;
-            case 181:
+            case Constants.LIVESCREEN:
                 liveInfo = (LiveInfo) getIntent().getSerializableExtra("videoInfo");
                 video_url = liveInfo.getKeyword();
                 video_title = "财富大魔方";
@@ -79,7 +79,7 @@ public class CourseActivity extends BaseFrgtAcitivity {
                 channelType = "3";
                 rbtncourse.setText("播放节目列表");
                 break;
-            case 179:
+            case Constants.CAIFUJISONG:
                 fortuneInfo = (FortuneInfo) getIntent().getSerializableExtra("channelinfo");
                 video_url = fortuneInfo.getFms_url();
                 video_title = fortuneInfo.getC_title();
