@@ -95,7 +95,6 @@ public class GSPlayerActivity extends BaseFrgtAcitivity {
             ChargeRomFragment chargeRomFragment=new ChargeRomFragment();
             chargeRomFragment.setPlayer(gsPlayer);
             fragmentList.add(chargeRomFragment);
-            new CourseListFragment();
             fragmentList.add(new CourseListFragment());
         }
         vpcourse.setAdapter(new viewPagerAdapter(getSupportFragmentManager()));
