@@ -121,7 +121,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         courseInfo = tempList.get(position);
         if(courseInfo.getStatus().equals("0")){
             toast("当前没有直播","Warning");
