@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: opening a notification and the network notice (the registration id with a question: FaqTest; push on/off: FilesAndSettingsTest). */
+/** Opening a notification and the network notice (the registration id with a question: FaqTest; push on/off: FilesAndSettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Before

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
-/** Issue 10: a later start with the update prompt, the four tabs and the double Back (the first start: StartAppTest). */
+/** A later start with the update prompt, the four tabs and the double Back (the first start: StartAppTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
