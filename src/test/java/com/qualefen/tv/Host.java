@@ -120,7 +120,7 @@ public final class Host {
         return t.getText().toString();
     }
 
-    /** A finger pulling the list up from its end, as for "load more" (PullToRefreshLayout). */
+    /** A finger pulling the content down from its top, as for a refresh (PullToRefreshLayout). */
     public static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
@@ -131,6 +131,7 @@ public final class Host {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 405, 0));
     }
 
+    /** A finger pulling the list up from its end, as for "load more" (PullToRefreshLayout). */
     public static void pullUp(View layout, ListView list) {
         list.setSelection(list.getCount() - 1);
         until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
