@@ -18,6 +18,7 @@ import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.OnlineCourse;
 import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
 import com.qualefen.tv.ui.masterlecture.FaqShowActivity;
@@ -68,13 +69,13 @@ public class PushTest {
         Intent screen = open("{\"type\":1,\"url\":\"" + news + "\"}");
         assertEquals(WebCommentActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(news, screen.getStringExtra("NewsUrl"));
-        assertEquals(193, screen.getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.Jpush_News, screen.getIntExtra("H5_TYPE", 0));
 
         String article = "http://www.videoportal.example/Api/Famous/famousDetail/id/1";
         screen = open("{\"type\":2,\"url\":\"" + article + "\"}");
         assertEquals(WebCommentActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(article, screen.getStringExtra("MasterUrl"));
-        assertEquals(194, screen.getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.Jpush_Master, screen.getIntExtra("H5_TYPE", 0));
 
         screen = open("{\"type\":3,\"vidoInfo\":{\"id\":\"1\",\"title\":\"均线实战入门\",\"url\":\"http://www.media.example/Uploads/video/1.mp4\"}}");
         assertEquals(VideoCommentActivity.class.getName(), screen.getComponent().getClassName());
@@ -83,7 +84,7 @@ public class PushTest {
         screen = open("{\"type\":4,\"onlineCourse\":{\"room_id\":\"7\",\"title\":\"盘前要闻\",\"paid\":\"0\"}}");
         assertEquals(CourseActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("7", ((OnlineCourse) screen.getSerializableExtra("courseInfo")).getRoom_id());
-        assertEquals(180, screen.getIntExtra("WHATTYPE", 0));
+        assertEquals(Constants.COURSE, screen.getIntExtra("WHATTYPE", 0));
 
         screen = open("{\"type\":4,\"onlineCourse\":{\"room_id\":\"8\",\"title\":\"实战特训\",\"paid\":\"1\"}}");
         assertEquals(GSPlayerActivity.class.getName(), screen.getComponent().getClassName());

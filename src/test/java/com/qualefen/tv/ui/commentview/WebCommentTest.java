@@ -26,6 +26,7 @@ import com.qualefen.tv.entity.FamousInfo;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.ShareInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.widget.CustomTalkBar;
 import com.qualefen.tv.widget.UMShareAgent;
@@ -104,7 +105,7 @@ public class WebCommentTest {
         Host.signUp("secret1");
         NewsInfo news = Host.post("http://api.tvportal.example/Api/News/getNews", "{\"nid\":101,\"page\":1}")
                 .getJSONArray("data").getObject(1, NewsInfo.class);
-        WebCommentActivity a = open(WebCommentActivity.class, 188, "newsInfo", news);
+        WebCommentActivity a = open(WebCommentActivity.class, Constants.H5_NEWS, "newsInfo", news);
         assertEquals("今日资讯", title(a));
         assertEquals("http://www.tvportal.example/Api/News/newsContent/id/" + news.getId() + "/nid/101", page(a).getUrl());
         pageFinished(a);
@@ -126,7 +127,7 @@ public class WebCommentTest {
         talk.findViewById(R.id.tvsendtalk).performClick();
         Host.until(() -> "评论成功".equals(Host.lastToast()));
 
-        WebCommentActivity again = open(WebCommentActivity.class, 188, "newsInfo", news);
+        WebCommentActivity again = open(WebCommentActivity.class, Constants.H5_NEWS, "newsInfo", news);
         pageFinished(again);
         assertEquals(words, firstComment(again));
     }
@@ -137,7 +138,7 @@ public class WebCommentTest {
         String uid = Host.signUp("secret1").getId();
         FamousInfo famous = Host.post("http://www.media.example/Api/Famous/allFamous", "{\"page\":1,\"pagesize\":10}")
                 .getJSONArray("data").getObject(0, FamousInfo.class);
-        WebCommentActivity a = open(WebCommentActivity.class, 177, "famousInfo", famous);
+        WebCommentActivity a = open(WebCommentActivity.class, Constants.FAMOUS_HOME, "famousInfo", famous);
         assertEquals("名家看市", title(a));
         pageFinished(a);
         ImageView icon = a.findViewById(R.id.img_collection);
@@ -149,12 +150,12 @@ public class WebCommentTest {
         assertEquals(0, VideoCommentTest.isCollected(uid, "1", famous.getId()));
     }
 
-    /** Pushed pages take the comment and collection types of their kind: 193 a news page, 194 a teacher's article. */
+    /** Pushed pages take the comment and collection types of their kind: Jpush_News a news page, Jpush_Master a teacher's article. */
     @Test
     public void pushedPagesTakeTheTypesOfTheirKind() throws Exception {
         String uid = Host.signUp("secret1").getId();
-        pushed(uid, 193, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101", "今日资讯", 0, "3");
-        pushed(uid, 194, "MasterUrl", "http://www.tvportal.example/Api/Famous/famousDetail/id/1", "名家看市", 2, "1");
+        pushed(uid, Constants.Jpush_News, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101", "今日资讯", 0, "3");
+        pushed(uid, Constants.Jpush_Master, "MasterUrl", "http://www.tvportal.example/Api/Famous/famousDetail/id/1", "名家看市", 2, "1");
     }
 
     private void pushed(String uid, int type, String key, String url, String title, int cat, String collection) throws Exception {
@@ -208,7 +209,7 @@ public class WebCommentTest {
     public void backWalksThePageHistoryFirst() throws Exception {
         MasterListInfo teacher = Host.post("http://www.media-host.example/Api/TeacherPal/allTeachers", "{\"id\":\"1000000000\",\"page\":1}")
                 .getJSONArray("data").getObject(0, MasterListInfo.class);
-        WebCommentActivity a = open(WebCommentActivity.class, 178, "masterListInfo", teacher);
+        WebCommentActivity a = open(WebCommentActivity.class, Constants.FAMOUS_MASTER, "masterListInfo", teacher);
         WebView web = page(a);
         String first = "http://www.tvportal.example/Api/Famous/lastFamous/id/" + teacher.getId();
         assertEquals(first, web.getUrl());
@@ -253,7 +254,7 @@ public class WebCommentTest {
     public void simplePageWithoutNetworkShowsTheNoNetworkView() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SimpleWebActivity a = open(SimpleWebActivity.class, 185, null, null);
+        SimpleWebActivity a = open(SimpleWebActivity.class, Constants.H5_CONTACT, null, null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.network).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.loaing).getVisibility());
     }

@@ -26,6 +26,7 @@ import com.qualefen.tv.entity.LiveInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.OnlineCourse;
 import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.NetworkRequest;
 import com.qualefen.tv.network.SyncRequestHelper;
@@ -131,10 +132,10 @@ public class HomeTest {
         opens(R.id.rl_8course, CourseListActivity.class);
         opens(R.id.imgmorecourse, CourseListActivity.class);
         opens(R.id.rl_8jisong, FortuneDeliveryActivity.class);
-        assertEquals(185, opens(R.id.rl_8phone, SimpleWebActivity.class).getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.H5_CONTACT, opens(R.id.rl_8phone, SimpleWebActivity.class).getIntExtra("H5_TYPE", 0));
         for (int id : new int[]{R.id.rl_8zhibo, R.id.ll_damofang, R.id.tv_info, R.id.imglivevideo}) {
             Intent live = opens(id, CourseActivity.class);
-            assertEquals(181, live.getIntExtra("WHATTYPE", 0));
+            assertEquals(Constants.LIVESCREEN, live.getIntExtra("WHATTYPE", 0));
             assertTrue(live.getSerializableExtra("videoInfo") instanceof LiveInfo);
         }
 
@@ -149,17 +150,17 @@ public class HomeTest {
         int base = pager.getCurrentItem();
         Intent news = tapSlide(pager, base);
         assertEquals(WebCommentActivity.class.getName(), news.getComponent().getClassName());
-        assertEquals(193, news.getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.Jpush_News, news.getIntExtra("H5_TYPE", 0));
         assertTrue(news.getStringExtra("NewsUrl").contains("/Api/News/newsContent/id/"));
         Intent master = tapSlide(pager, base + 1);
-        assertEquals(194, master.getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.Jpush_Master, master.getIntExtra("H5_TYPE", 0));
         assertTrue(master.getStringExtra("MasterUrl").contains("/Api/Famous/famousDetail/id/"));
         Intent video = tapSlide(pager, base + 2);
         assertEquals(VideoCommentActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(((Vidoinfo) video.getSerializableExtra("videoInfo")).getUrl().endsWith(".mp4"));
         Intent course = tapSlide(pager, base + 3);
         assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals(180, course.getIntExtra("WHATTYPE", 0));
+        assertEquals(Constants.COURSE, course.getIntExtra("WHATTYPE", 0));
         assertEquals("0", ((OnlineCourse) course.getSerializableExtra("courseInfo")).getPaid());
     }
 
@@ -178,7 +179,7 @@ public class HomeTest {
         }
         tapClass(strip, off);
         assertEquals("当前没有直播", Host.lastToast());
-        assertEquals(180, classOpens(strip, free, CourseActivity.class).getIntExtra("WHATTYPE", 0));
+        assertEquals(Constants.COURSE, classOpens(strip, free, CourseActivity.class).getIntExtra("WHATTYPE", 0));
         assertEquals(classes.getJSONObject(paid).getString("room_id"),
                 ((OnlineCourse) classOpens(strip, paid, GSPlayerActivity.class).getSerializableExtra("courseInfo")).getRoom_id());
 
@@ -212,12 +213,12 @@ public class HomeTest {
 
         Intent news = tapRow(R.id.lvhomenews, 2);
         assertEquals(WebCommentActivity.class.getName(), news.getComponent().getClassName());
-        assertEquals(188, news.getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.H5_NEWS, news.getIntExtra("H5_TYPE", 0));
         assertEquals(text(R.id.lvhomenews, 2, R.id.tvtitle), ((NewsInfo) news.getSerializableExtra("newsInfo")).getTitle());
 
         Intent comment = tapRow(R.id.lvhomecomment, 1);
         assertEquals(WebCommentActivity.class.getName(), comment.getComponent().getClassName());
-        assertEquals(177, comment.getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.FAMOUS_HOME, comment.getIntExtra("H5_TYPE", 0));
         assertEquals(text(R.id.lvhomecomment, 1, R.id.tv_title), ((FamousInfo) comment.getSerializableExtra("famousInfo")).getSubject());
 
         RecyclerView videos = recycler(R.id.recycler_video);

@@ -22,6 +22,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FortuneInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.network.NetworkRequest.RequestCallback;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
@@ -61,7 +62,7 @@ public class NewsVideoFortuneTest {
 
         Intent article = tap(news, list, 1);
         assertEquals(WebCommentActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(188, article.getIntExtra("H5_TYPE", 0));
+        assertEquals(Constants.H5_NEWS, article.getIntExtra("H5_TYPE", 0));
         assertEquals(rowText(list, 1, R.id.tvtitile), ((NewsInfo) article.getSerializableExtra("newsInfo")).getTitle());
     }
 
@@ -150,7 +151,7 @@ public class NewsVideoFortuneTest {
 
         Intent room = tap(fortune, ones, live);
         assertEquals(CourseActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(179, room.getIntExtra("WHATTYPE", 0));
+        assertEquals(Constants.CAIFUJISONG, room.getIntExtra("WHATTYPE", 0));
         assertEquals(rowText(ones, live, R.id.tv_title), ((FortuneInfo) room.getSerializableExtra("channelinfo")).getC_title());
         assertEquals(null, tap(fortune, ones, off));
         assertEquals("当前没有直播", Host.lastToast());

@@ -16,6 +16,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FamousInfo;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
@@ -104,9 +105,9 @@ public class MasterTest {
         MasterListInfo teacher = teacher(0);
         MasterDetailsActivity page = open(MasterDetailsActivity.class, teacher);
         Object[][] rows = {
-                {R.id.rl_stockmarkt, WebCommentActivity.class, 178},
-                {R.id.rl_masterin, SimpleWebActivity.class, 183},
-                {R.id.rl_pastrecord, SimpleWebActivity.class, 186},
+                {R.id.rl_stockmarkt, WebCommentActivity.class, Constants.FAMOUS_MASTER},
+                {R.id.rl_masterin, SimpleWebActivity.class, Constants.H5_TEACHERDES},
+                {R.id.rl_pastrecord, SimpleWebActivity.class, Constants.H5_PASTRECORD},
                 {R.id.rl_caopanbao, OperateActivity.class, null},
                 {R.id.rl_video, RelatedVideoActivity.class, null},
                 {R.id.rl_faq, MasterQuestionActivity.class, null},
@@ -164,7 +165,7 @@ public class MasterTest {
         list.performItemClick(null, last, 0);
         Intent opened = shadowOf(comments).getNextStartedActivity();
         assertEquals(WebCommentActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(177, opened.getSerializableExtra("H5_TYPE"));
+        assertEquals(Constants.FAMOUS_HOME, opened.getSerializableExtra("H5_TYPE"));
         assertEquals(subject, ((FamousInfo) opened.getSerializableExtra("famousInfo")).getSubject());
     }
 

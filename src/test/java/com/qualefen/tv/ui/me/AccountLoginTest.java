@@ -22,6 +22,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.StubServerLauncher;
 import com.qualefen.tv.entity.AccountCommon;
 import com.qualefen.tv.entity.AccountInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.utils.AccountUtil;
@@ -167,7 +168,7 @@ public class AccountLoginTest {
         reg.findViewById(R.id.tvprotocol).performClick();
         Intent agreement = shadowOf(reg).getNextStartedActivity();
         assertEquals(SimpleWebActivity.class.getName(), agreement.getComponent().getClassName());
-        assertEquals(184, agreement.getExtras().getInt("H5_TYPE"));
+        assertEquals(Constants.H5_AGREEMENT, agreement.getExtras().getInt("H5_TYPE"));
 
         ((CheckBox) reg.findViewById(R.id.cbprotocol)).setChecked(true);
         View submit = reg.findViewById(R.id.tvreguser);

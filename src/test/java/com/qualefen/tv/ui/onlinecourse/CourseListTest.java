@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualefen.tv.Host;
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.OnlineCourse;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
 import com.qualefen.tv.widget.EnterPwdDialog;
@@ -81,7 +82,7 @@ public class CourseListTest {
         tap(free);
         Intent room = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(180, room.getExtras().getInt("WHATTYPE"));
+        assertEquals(Constants.COURSE, room.getExtras().getInt("WHATTYPE"));
         assertEquals(classes.get(free).getRoom_id(), ((OnlineCourse) room.getSerializableExtra("courseInfo")).getRoom_id());
 
         int paid = indexOf("1", "1", "0");

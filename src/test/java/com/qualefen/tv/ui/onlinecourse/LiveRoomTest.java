@@ -34,6 +34,7 @@ import com.qualefen.tv.entity.ChatMsgEntity;
 import com.qualefen.tv.entity.FortuneInfo;
 import com.qualefen.tv.entity.LiveInfo;
 import com.qualefen.tv.entity.OnlineCourse;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.me.LoginActivity;
 import com.qualefen.tv.ui.onlinecourse.chargecourse.GSPlayerActivity;
 import com.qualefen.tv.ui.onlinecourse.freecourse.CourseActivity;
@@ -72,7 +73,7 @@ public class LiveRoomTest {
         for (OnlineCourse c : CourseListTest.classes()) {
             if (free == null && c.getStatus().equals("1") && c.getPaid().equals("0") && c.getRoom_code().equals("0")) free = c;
         }
-        CourseActivity room = Robolectric.buildActivity(CourseActivity.class, room(180, "courseInfo", free)).setup().get();
+        CourseActivity room = Robolectric.buildActivity(CourseActivity.class, room(Constants.COURSE, "courseInfo", free)).setup().get();
         VideoView video = room.findViewById(R.id.video_view);
         assertNull(shadowOf(video).getVideoURIString());
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -88,7 +89,7 @@ public class LiveRoomTest {
         room.onBackPressed();
         assertTrue(room.isFinishing());
 
-        CourseActivity again = Robolectric.buildActivity(CourseActivity.class, room(180, "courseInfo", free)).setup().get();
+        CourseActivity again = Robolectric.buildActivity(CourseActivity.class, room(Constants.COURSE, "courseInfo", free)).setup().get();
         assertEquals(ask, ShadowDialog.getLatestDialog()); // not asked again
         assertEquals(free.getFms_url(), shadowOf((VideoView) again.findViewById(R.id.video_view)).getVideoURIString());
     }
@@ -99,7 +100,7 @@ public class LiveRoomTest {
         AccountUtil.getInstance().loginOut();
         FortuneInfo channel = Host.post("http://www.app-server.example/Api/ServiceRoom/showList", "{}")
                 .getJSONArray("data").getObject(0, FortuneInfo.class);
-        CourseActivity room = Robolectric.buildActivity(CourseActivity.class, room(179, "channelinfo", channel)).setup().get();
+        CourseActivity room = Robolectric.buildActivity(CourseActivity.class, room(Constants.CAIFUJISONG, "channelinfo", channel)).setup().get();
         assertEquals(channel.getFms_url(), shadowOf((VideoView) room.findViewById(R.id.video_view)).getVideoURIString());
         Host.until(() -> room.findViewById(R.id.tvsend) != null);
         TextView send = room.findViewById(R.id.tvsend);
@@ -165,7 +166,7 @@ public class LiveRoomTest {
                 "{\"id\":183,\"room_id\":1,\"room_type\":\"android\",\"channel_type\":3}").getObject("data", LiveInfo.class);
         int columns = Host.post("http://www.videoportal.example/Api/MagicCube/column", "{\"client_type\":\"android\"}").getJSONArray("data").size();
         Constant.IsFrommHome = true; // as the home tab's live card sets it
-        CourseActivity room = Robolectric.buildActivity(CourseActivity.class, room(181, "videoInfo", live)).setup().get();
+        CourseActivity room = Robolectric.buildActivity(CourseActivity.class, room(Constants.LIVESCREEN, "videoInfo", live)).setup().get();
         assertEquals(live.getKeyword(), shadowOf((VideoView) room.findViewById(R.id.video_view)).getVideoURIString());
         TextView tab = room.findViewById(R.id.rbtncourse);
         assertEquals("播放节目列表", tab.getText().toString());
