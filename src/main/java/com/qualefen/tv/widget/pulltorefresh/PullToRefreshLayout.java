@@ -30,7 +30,7 @@ public class PullToRefreshLayout extends FrameLayout {
     /** how far the foot is pulled up (<= 0) */
     private float pullUpY;
     /** resistance of the pull, growing with its distance */
-    private float radio = 2;
+    private float ratio = 2;
     /** -1 skips the move that follows a second finger */
     private int events;
     /** the finger is on the view while refreshing or loading */
@@ -226,7 +226,7 @@ public class PullToRefreshLayout extends FrameLayout {
                 if (events == 0) {
                     Pullable pullable = (Pullable) pullableView;
                     if (pullDownY > 0 || (pullable.canPullDown() && pullDownFirst && state != LOADING)) {
-                        pullDownY += (ev.getY() - lastY) / radio;
+                        pullDownY += (ev.getY() - lastY) / ratio;
                         if (pullDownY < 0) {
                             // moving up at the top of a short list: the pull-up gets its turn
                             pullDownY = 0;
@@ -237,7 +237,7 @@ public class PullToRefreshLayout extends FrameLayout {
                             isTouch = true;
                         }
                     } else if (pullUpY < 0 || (canPullUp && pullable.canPullUp() && state != REFRESHING)) {
-                        pullUpY += (ev.getY() - lastY) / radio;
+                        pullUpY += (ev.getY() - lastY) / ratio;
                         if (pullUpY > 0) {
                             pullUpY = 0;
                             pullDownFirst = true;
@@ -253,7 +253,7 @@ public class PullToRefreshLayout extends FrameLayout {
                     events = 0;
                 }
                 lastY = ev.getY();
-                radio = (float) (2 + 2 * Math.tan(Math.PI / 2 / getMeasuredHeight()
+                ratio = (float) (2 + 2 * Math.tan(Math.PI / 2 / getMeasuredHeight()
                         * (pullDownY + Math.abs(pullUpY))));
                 if (pullDownY > 0 || pullUpY < 0) {
                     requestLayout();
