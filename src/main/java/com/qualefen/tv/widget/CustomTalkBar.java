@@ -241,7 +241,7 @@ public class CustomTalkBar extends FrameLayout implements View.OnClickListener {
             case R.id.ettalkcontent:
                 if (!isShowKeyboard) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(((EditText) etTalkContent), InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(etTalkContent, InputMethodManager.SHOW_IMPLICIT);
                 }
                 rl_Emojibottom.setVisibility(View.GONE);
                 isShowKeyboard = true;
