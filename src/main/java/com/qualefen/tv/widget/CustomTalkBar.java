@@ -43,7 +43,6 @@ import com.qualefen.tv.widget.emoji.Emojicon;
 import com.qualefen.tv.widget.emoji.InputHelper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -175,7 +174,6 @@ public class CustomTalkBar extends FrameLayout implements View.OnClickListener {
 
         gd_Emoji.setPadding(5, 10, 5, 20);
         //初始化emoji 表情
-        datas = new ArrayList<>();
         // Emoji set of type 0, laid out in 5 columns.
         datas = DisplayRules.getAllByType(0);
         gd_Emoji.setNumColumns(5);
