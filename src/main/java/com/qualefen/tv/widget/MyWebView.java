@@ -1,6 +1,7 @@
 package com.qualefen.tv.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -47,8 +48,8 @@ public class MyWebView extends WebView {
         } catch (Exception e) {
             e.toString();
         }
-        // 0 is fully transparent, so the views behind show through until the page paints.
-        setBackgroundColor(0);
+        // Fully transparent, so the views behind show through until the page paints.
+        setBackgroundColor(Color.TRANSPARENT);
         // A cached copy is used whenever one exists, even if stale. The network is used only on a
         // cache miss.
         getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
