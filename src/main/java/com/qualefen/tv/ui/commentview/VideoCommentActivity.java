@@ -25,6 +25,7 @@ import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.adapter.CommentTalkAdapter;
@@ -138,7 +139,7 @@ public class VideoCommentActivity extends BaseActivity {
 						isUpLoading = true;
 						lv_comment.addFooterView(commentFooter);
 						imgProgress.startAnimation(refreshingAnimation);
-						doPost(11, "http://www.videosite.example/Api/Comment/getAllComment",
+						doPost(RequestCodeConstant.Up2Refrence, "http://www.videosite.example/Api/Comment/getAllComment",
 								ParamsHelper.getCommentList(vidoinfo.getId(),
 										1, page), CommentInfo.class);
 					}
@@ -202,7 +203,7 @@ public class VideoCommentActivity extends BaseActivity {
 						if (AccountUtil.getInstance().isUserLogin()) {
 							StringHashMap stringHashMap = ParamsHelper
 									.LikeComment(commentInfo.getId());
-							doPost(202, "http://www.videosite.example/Api/Comment/likeComment", stringHashMap,
+							doPost(RequestCodeConstant.LikeComment, "http://www.videosite.example/Api/Comment/likeComment", stringHashMap,
 									null);
 						} else {
 							startActivity(new Intent(VideoCommentActivity.this,
@@ -221,7 +222,7 @@ public class VideoCommentActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				vidoinfo = relateVideoInfoLists.get(position);
-				sendMsg(10, 0);
+				sendMsg(Constants.upDateVideoInfo, 0);
 			}
 		});
 	}
@@ -356,39 +357,39 @@ public class VideoCommentActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case Constants.upDateVideoInfo:
 				if (vidoinfo != null)
 					updateView();
 				break;
-			case 166:
+			case Constants.CollectionSuccess:
 				toast("收藏成功", "Sucess");
 				custb.setCollectionImgRes(R.mipmap.collection_enable);
 				isCollection = true;
 				break;
-			case 165:
+			case Constants.CancelCollection:
 				toast("取消收藏", "Sucess");
 				custb.setCollectionImgRes(R.mipmap.collection_unable);
 				isCollection = false;
 				break;
-			case 167:
+			case Constants.isCollection:
 				isCollection = currentSC != 0;
 				custb.setCollectionImgRes(MasterType.getIsgz(isCollection));
 				break;
 
-			case 189:
+			case Constants.getCommentSuccess:
 				custb.setComment(tempList.size());
 				commentTalkAdapter.setDate(tempList);
 				commentTalkAdapter.notifyDataSetChanged();
 				page++;
 				break;
-			case 188:
+			case Constants.CancelFooter:
 				if (lv_comment.getFooterViewsCount() > 0) {
 					isUpLoading = false;
 					commentTalkAdapter.notifyDataSetChanged();
 					lv_comment.removeFooterView(commentFooter);
 				}
 				break;
-			case 192:
+			case Constants.LikeSuccess:
 				commentTalkAdapter.updateView(updateItem, updatePosition);
 				break;
 
@@ -407,7 +408,7 @@ public class VideoCommentActivity extends BaseActivity {
 		if (AccountUtil.getInstance().isUserLogin()) {
 			StringHashMap stringHashMap = ParamsHelper.isCollection(
 					vidoinfo.getId(), 2);
-			doPost(174, "http://www.videosite.example/Api/Famous/isCollection", stringHashMap,
+			doPost(RequestCodeConstant.isCollection, "http://www.videosite.example/Api/Famous/isCollection", stringHashMap,
 					IsCollection.class);
 		}
 	}
@@ -422,9 +423,9 @@ public class VideoCommentActivity extends BaseActivity {
 			StringHashMap stringHashMap = ParamsHelper.CommentCollection(
 					vidoinfo.getId(), 2);
 			if (isCollection) {
-				doPost(173, "http://www.videosite.example/Api/News/delcollection", stringHashMap, null);
+				doPost(RequestCodeConstant.cancelCommentCollection, "http://www.videosite.example/Api/News/delcollection", stringHashMap, null);
 			} else {
-				doPost(172, "http://www.videosite.example/Api/News/collection", stringHashMap, null);
+				doPost(RequestCodeConstant.goCommentCollection, "http://www.videosite.example/Api/News/collection", stringHashMap, null);
 			}
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));
@@ -434,7 +435,7 @@ public class VideoCommentActivity extends BaseActivity {
 	private void getCommentList(int page) {
 		StringHashMap stringHashMap = ParamsHelper.getCommentList(
 				vidoinfo.getId(), 1, page);
-		doPost(201, "http://www.videosite.example/Api/Comment/getAllComment", stringHashMap,
+		doPost(RequestCodeConstant.getCommentList, "http://www.videosite.example/Api/Comment/getAllComment", stringHashMap,
 				CommentInfo.class);
 	}
 
@@ -451,7 +452,7 @@ public class VideoCommentActivity extends BaseActivity {
 	 */
 	private void getWonderfulRelateVideo(String id) {
 		StringHashMap stringHashMap = ParamsHelper.getWonderfulRelateVideo(id);
-		doPost(13, "http://www.videosite.example/Api/Video/relatedVideo", stringHashMap, Vidoinfo.class);
+		doPost(RequestCodeConstant.GetWonderfulRelateVideo, "http://www.videosite.example/Api/Video/relatedVideo", stringHashMap, Vidoinfo.class);
 	}
 
 	/**
@@ -461,7 +462,7 @@ public class VideoCommentActivity extends BaseActivity {
 		if (AccountUtil.getInstance().isUserLogin()) {
 			StringHashMap stringHashMap = ParamsHelper.submitComment(
 					vidoinfo.getId(), 1, comment, null);
-			doPost(200, "http://www.videosite.example/Api/Comment/addComment", stringHashMap, null);
+			doPost(RequestCodeConstant.submitComment, "http://www.videosite.example/Api/Comment/addComment", stringHashMap, null);
 		}
 	}
 
@@ -469,7 +470,7 @@ public class VideoCommentActivity extends BaseActivity {
 	public void onRequestSucceed(int requestCode, String url, Response response,
 			Object[] objs) {
 		switch (requestCode) {
-		case 13:
+		case RequestCodeConstant.GetWonderfulRelateVideo:
 			if (response.getCode() == 200) {
 				relateVideoInfoLists = (List<Vidoinfo>) response.getData();
 				videoViewAdapter.setDate(relateVideoInfoLists);
@@ -482,39 +483,39 @@ public class VideoCommentActivity extends BaseActivity {
 			}
 			break;
 
-		case 172:
+		case RequestCodeConstant.goCommentCollection:
 			if (response.getCode() == 200) {
-				sendMsg(166, 0);
+				sendMsg(Constants.CollectionSuccess, 0);
 			} else {
 				toast(response.getMessage(), "Failure");
 			}
 			break;
 
-		case 173:
+		case RequestCodeConstant.cancelCommentCollection:
 			if (response.getCode() == 200) {
-				sendMsg(165, 0);
+				sendMsg(Constants.CancelCollection, 0);
 			} else {
 				toast(response.getMessage(), "Failure");
 			}
 			break;
 
-		case 174:
+		case RequestCodeConstant.isCollection:
 			if (response.getCode() == 200) {
 				IsCollection isCollection = (IsCollection) response.getData();
 				currentSC = isCollection.getIs_collection();
-				sendMsg(167, 0);
+				sendMsg(Constants.isCollection, 0);
 			}
 			break;
-		case 201:
+		case RequestCodeConstant.getCommentList:
 			tempList.clear();
 			if (response.getCode() == 200) {
 				commentInfoList = (List<CommentInfo>) response.getData();
 				tempList.addAll(commentInfoList);
 			}
-			sendMsg(189, 0);
-			sendMsg(188, 2000);
+			sendMsg(Constants.getCommentSuccess, 0);
+			sendMsg(Constants.CancelFooter, 2000);
 			break;
-		case 11:
+		case RequestCodeConstant.Up2Refrence:
 			if (response.getCode() == 200) {
 				commentInfoList = (List<CommentInfo>) response.getData();
 				tempList.addAll(commentInfoList);
@@ -522,10 +523,10 @@ public class VideoCommentActivity extends BaseActivity {
 				isNoMore = true;
 				toast(response.getMessage(), "Warning");
 			}
-			sendMsg(189, 0);
-			sendMsg(188, 2000);
+			sendMsg(Constants.getCommentSuccess, 0);
+			sendMsg(Constants.CancelFooter, 2000);
 			break;
-		case 200:
+		case RequestCodeConstant.submitComment:
 			if (response.getCode() == 200) {
 				toast(response.getMessage(), "Sucess");
 			} else if (response.getCode() == 301
@@ -535,9 +536,9 @@ public class VideoCommentActivity extends BaseActivity {
 				toast(response.getMessage(), "Failure");
 			}
 			break;
-		case 202:
+		case RequestCodeConstant.LikeComment:
 			if (response.getCode() == 200) {
-				sendMsg(192, 0);
+				sendMsg(Constants.LikeSuccess, 0);
 				toast(response.getMessage(), "Sucess");
 			} else {
 				toast(response.getMessage(), "Warning");
@@ -551,7 +552,7 @@ public class VideoCommentActivity extends BaseActivity {
 	@Override
 	public void onRequestError(int requestCode, String url, int code,
 			String message, Object[] objs) {
-		if (requestCode == 11)
-			sendMsg(188, 0);
+		if (requestCode == RequestCodeConstant.Up2Refrence)
+			sendMsg(Constants.CancelFooter, 0);
 	}
 }
