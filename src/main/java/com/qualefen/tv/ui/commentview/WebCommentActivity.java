@@ -29,8 +29,10 @@ import com.qualefen.tv.entity.IsCollection;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.entity.ShareInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.adapter.CommentTalkAdapter;
@@ -138,7 +140,7 @@ public class WebCommentActivity extends BaseActivity {
             switch (msg.what) {
                 // Ends a load-more: drops the footer, clears isUpLoading so another page can be
                 // requested, and stops the spinner.
-                case 188:
+                case Constants.CancelFooter:
                     if (lv_comment.getFooterViewsCount() > 0) {
                         isUpLoading = false;
                         commentTalkAdapter.notifyDataSetChanged();
@@ -148,31 +150,31 @@ public class WebCommentActivity extends BaseActivity {
                     break;
                 // Pushes the accumulated tempList into the adapter. page is bumped here, so after
                 // the first list (page 1) is shown, the next scroll load asks for page 2.
-                case 189:
+                case Constants.getCommentSuccess:
                     custb.setComment(tempList.size());
                     commentTalkAdapter.setDate(tempList);
                     commentTalkAdapter.notifyDataSetChanged();
                     page++;
                     break;
-                case 165:  //取消收藏
+                case Constants.CancelCollection:  //取消收藏
                     toast("取消收藏", "Sucess");
                     custb.setCollectionImgRes(R.mipmap.collection_unable);
                     isCollection = false;
                     break;
-                case 166: //收藏
+                case Constants.CollectionSuccess: //收藏
                     toast("收藏成功", "Sucess");
                     custb.setCollectionImgRes(R.mipmap.collection_enable);
                     isCollection = true;
                     break;
                 // A nonzero currentSC from the isCollection reply means the item is already
                 // collected.
-                case 167://是否收藏
+                case Constants.isCollection://是否收藏
                     isCollection = (currentSC != 0);
                     custb.setCollectionImgRes(MasterType.getIsgz(isCollection));
                     break;
                 // updateItem and updatePosition are set in addLike before the like request is
                 // sent.
-                case 192:
+                case Constants.LikeSuccess:
                     commentTalkAdapter.updateView(updateItem, updatePosition);
                     break;
                 default:
@@ -227,34 +229,34 @@ public class WebCommentActivity extends BaseActivity {
         // other type leaves commentUrl empty, which shows the no-data view.
         H5_TYPE = ((Integer) getIntent().getSerializableExtra("H5_TYPE"));
         switch (H5_TYPE) {
-            case 177:
+            case Constants.FAMOUS_HOME:
                 hvcommentdetail.setTvtitle("名家看市");
                 famousInfo = (FamousInfo) getIntent().getSerializableExtra("famousInfo");
                 commentUrl = "http://www.tvportal.example/Api/Famous/famousDetail/id/" + famousInfo.getId();
                 commentType = 2;
                 collectionType = 1;
                 break;
-            case 178:
+            case Constants.FAMOUS_MASTER:
                 hvcommentdetail.setTvtitle("名家看市");
                 masterListInfo = (MasterListInfo) getIntent().getSerializableExtra("masterListInfo");
                 commentUrl = "http://www.tvportal.example/Api/Famous/lastFamous/id/" + masterListInfo.getId();
                 commentType = 2;
                 collectionType = 1;
                 break;
-            case 188:
+            case Constants.H5_NEWS:
                 hvcommentdetail.setTvtitle("今日资讯");
                 newsInfo = (NewsInfo) getIntent().getSerializableExtra("newsInfo");
                 commentUrl = "http://www.tvportal.example/Api/News/newsContent/id/" + newsInfo.getId() + "/nid/101";
                 commentType = 0;
                 collectionType = 3;
                 break;
-            case 193:
+            case Constants.Jpush_News:
                 hvcommentdetail.setTvtitle("今日资讯");
                 commentUrl = getIntent().getStringExtra("NewsUrl");
                 commentType = 0;
                 collectionType = 3;
                 break;
-            case 194:
+            case Constants.Jpush_Master:
                 hvcommentdetail.setTvtitle("名家看市");
                 commentUrl = getIntent().getStringExtra("MasterUrl");
                 commentType = 2;
@@ -378,7 +380,7 @@ public class WebCommentActivity extends BaseActivity {
                                 public void run() {
                                     // Request id 11 appends a page. Its reply is handled in
                                     // onRequestSucceed.
-                                    doPost(11, "http://www.tvportal.example/Api/Comment/getAllComment", ParamsHelper.getCommentList(shareInfo.getMessageid(), commentType, page), CommentInfo.class);
+                                    doPost(RequestCodeConstant.Up2Refrence, "http://www.tvportal.example/Api/Comment/getAllComment", ParamsHelper.getCommentList(shareInfo.getMessageid(), commentType, page), CommentInfo.class);
                                 }
                             }, 1000);
                         }
@@ -451,7 +453,7 @@ public class WebCommentActivity extends BaseActivity {
                 }
                 if (AccountUtil.getInstance().isUserLogin()) {
                     StringHashMap stringHashMap = ParamsHelper.LikeComment(commentInfo.getId());
-                    doPost(202, "http://www.tvportal.example/Api/Comment/likeComment", stringHashMap, null);
+                    doPost(RequestCodeConstant.LikeComment, "http://www.tvportal.example/Api/Comment/likeComment", stringHashMap, null);
                 } else {
                     startActivity(new Intent(WebCommentActivity.this, LoginActivity.class));
                 }
@@ -573,9 +575,9 @@ public class WebCommentActivity extends BaseActivity {
             StringHashMap stringHashMap = ParamsHelper.CommentCollection(shareInfo.getMessageid(), collectionType);
             // The current isCollection state picks between delete and add.
             if (isCollection) {
-                doPost(173, "http://www.tvportal.example/Api/News/delcollection", stringHashMap, null);
+                doPost(RequestCodeConstant.cancelCommentCollection, "http://www.tvportal.example/Api/News/delcollection", stringHashMap, null);
             } else {
-                doPost(172, "http://www.tvportal.example/Api/News/collection", stringHashMap, null);
+                doPost(RequestCodeConstant.goCommentCollection, "http://www.tvportal.example/Api/News/collection", stringHashMap, null);
             }
         } else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -598,7 +600,7 @@ public class WebCommentActivity extends BaseActivity {
             if (AccountUtil.getInstance().isUserLogin()) {
                 String newsId = shareInfo.getMessageid();
                 StringHashMap stringHashMap = ParamsHelper.isCollection(newsId, collectionType);
-                doPost(174, "http://www.tvportal.example/Api/Famous/isCollection", stringHashMap, IsCollection.class);
+                doPost(RequestCodeConstant.isCollection, "http://www.tvportal.example/Api/Famous/isCollection", stringHashMap, IsCollection.class);
             }
         }
     }
@@ -613,7 +615,7 @@ public class WebCommentActivity extends BaseActivity {
             if (AccountUtil.getInstance().isUserLogin()) {
                 String newsid = shareInfo.getMessageid();
                 StringHashMap stringHashMap = ParamsHelper.submitComment(newsid, commentType, comment, shareInfo.getNid());
-                doPost(200, "http://www.tvportal.example/Api/Comment/addComment", stringHashMap, null);
+                doPost(RequestCodeConstant.submitComment, "http://www.tvportal.example/Api/Comment/addComment", stringHashMap, null);
             }
         }
     }
@@ -621,7 +623,7 @@ public class WebCommentActivity extends BaseActivity {
     private void getCommentList(int pager) {
         String newsid = shareInfo.getMessageid();
         StringHashMap stringHashMap = ParamsHelper.getCommentList(newsid, commentType, pager);
-        doPost(201, "http://www.tvportal.example/Api/Comment/getAllComment", stringHashMap, CommentInfo.class);
+        doPost(RequestCodeConstant.getCommentList, "http://www.tvportal.example/Api/Comment/getAllComment", stringHashMap, CommentInfo.class);
     }
 
 
@@ -631,7 +633,7 @@ public class WebCommentActivity extends BaseActivity {
             // A page reply adds to tempList. Any non-200 code marks the end so scrolling stops
             // requesting. The list is refreshed at once, and the footer is removed after 2
             // seconds.
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (resp.getCode() == 200) {
                     commentInfoList = (List<CommentInfo>) resp.getData();
                     tempList.addAll(commentInfoList);
@@ -639,10 +641,10 @@ public class WebCommentActivity extends BaseActivity {
                     isNoMore = true;
                     toast(resp.getMessage(), "Warning");
                 }
-                sendMsg(188, 2000);
-                sendMsg(189, 0);
+                sendMsg(Constants.CancelFooter, 2000);
+                sendMsg(Constants.getCommentSuccess, 0);
                 break;
-            case 200:  //提交评论
+            case RequestCodeConstant.submitComment:  //提交评论
                 if (resp.getCode() == 200) {
                     toast(resp.getMessage(), "Sucess");
                 } else {
@@ -654,36 +656,36 @@ public class WebCommentActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 174: //是否收藏
+            case RequestCodeConstant.isCollection: //是否收藏
                 if (resp.getCode() == 200) {
                     IsCollection isCollection = (IsCollection) resp.getData();
                     currentSC = isCollection.getIs_collection();
-                    sendMsg(167, 0);
+                    sendMsg(Constants.isCollection, 0);
                 }
                 break;
-            case 172: //收藏
+            case RequestCodeConstant.goCommentCollection: //收藏
                 if (resp.getCode() == 200) { //收藏成功
-                    sendMsg(166, 0);
+                    sendMsg(Constants.CollectionSuccess, 0);
                 } else {
                     toast(resp.getMessage(), "Failure");
                 }
                 break;
-            case 202: //点赞
+            case RequestCodeConstant.LikeComment: //点赞
                 if (resp.getCode() == 200) {
-                    sendMsg(192, 0);
+                    sendMsg(Constants.LikeSuccess, 0);
                     toast(resp.getMessage(), "Sucess");
                 } else if (resp.getCode() == 302) {
                     toast(resp.getMessage(), "Warning");
                 }
                 break;
-            case 173: //取消收藏
+            case RequestCodeConstant.cancelCommentCollection: //取消收藏
                 if (resp.getCode() == 200) { //取消收藏成功
-                    sendMsg(165, 0);
+                    sendMsg(Constants.CancelCollection, 0);
                 } else {
                     toast(resp.getMessage(), "Failure");
                 }
                 break;
-            case 201: //刷新
+            case RequestCodeConstant.getCommentList: //刷新
                 // A refresh replaces the list: tempList is cleared even when the reply is not 200,
                 // which leaves the list empty.
                 tempList.clear();
@@ -691,8 +693,8 @@ public class WebCommentActivity extends BaseActivity {
                     commentInfoList = (List<CommentInfo>) resp.getData();
                     tempList.addAll(commentInfoList);
                 }
-                sendMsg(189, 0);
-                sendMsg(188, 2000);
+                sendMsg(Constants.getCommentSuccess, 0);
+                sendMsg(Constants.CancelFooter, 2000);
                 break;
         }
     }
@@ -700,8 +702,8 @@ public class WebCommentActivity extends BaseActivity {
     @Override
     public void onRequestError(int id, String url, int resp, String msg, Object[] obj) {
         toast(msg, "Failure");
-        if (id == 11) {
-            sendMsg(188, 0);
+        if (id == RequestCodeConstant.Up2Refrence) {
+            sendMsg(Constants.CancelFooter, 0);
         }
     }
 }
