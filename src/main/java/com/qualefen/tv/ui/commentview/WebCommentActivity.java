@@ -352,7 +352,7 @@ public class WebCommentActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean flag = false;
                 if (url.endsWith(".apk")) {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(viewIntent);
                     flag = true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
