@@ -700,7 +700,7 @@ public class WebCommentActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(int id, String url, int resp, String msg, Object[] obj) {
+    public void onRequestError(int id, String url, int code, String msg, Object[] obj) {
         toast(msg, "Failure");
         if (id == RequestCodeConstant.Up2Refrence) {
             sendMsg(Constants.CancelFooter, 0);
