@@ -19,6 +19,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FaqMasterLlist;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.MainActivity;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
@@ -161,7 +162,7 @@ public class FaqFragment extends BaseFragment {
      */
     private void GetFaqMaster() {
         StringHashMap params = ParamsHelper.GetFaqMaster();
-        doPost(194, "http://www.media.example/Api/Faq/question", params, FaqMasterLlist.class);
+        doPost(RequestCodeConstant.GetFaqMaster, "http://www.media.example/Api/Faq/question", params, FaqMasterLlist.class);
     }
 
     private void submitFaq(String title, String content) {
@@ -176,7 +177,7 @@ public class FaqFragment extends BaseFragment {
 					// hold the request-194 result, or get throws.
 					StringHashMap params = ParamsHelper.sendQuestion(faqMasterLlists.get(custsp.getMaster()).getId(),
 							title, content, JPushInterface.getRegistrationID(getActivity().getApplicationContext()));
-					doPost(193, "http://www.media.example/Api/Faq/askFaq", params, null);
+					doPost(RequestCodeConstant.PostFaq, "http://www.media.example/Api/Faq/askFaq", params, null);
 				}
         }
     }
@@ -184,7 +185,7 @@ public class FaqFragment extends BaseFragment {
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 194:
+            case RequestCodeConstant.GetFaqMaster:
                 if (response.getCode() == 200) {
                     // Replaces the list the spinner index refers to.
                     faqMasterLlists = (List<FaqMasterLlist>) response.getData();
@@ -192,7 +193,7 @@ public class FaqFragment extends BaseFragment {
                 }
                 break;
 
-            case 193:
+            case RequestCodeConstant.PostFaq:
                 if (response.getCode() == 200) {
                     ettitle.setText("");
                     etcontent.setText("");

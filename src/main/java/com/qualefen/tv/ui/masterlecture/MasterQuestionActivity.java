@@ -12,6 +12,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.me.LoginActivity;
@@ -68,14 +69,14 @@ public class MasterQuestionActivity extends BaseActivity {
     private void sendQuestion(String title, String content) {
         if (AccountUtil.getInstance().isUserLogin()) {
             StringHashMap stringHashMap = ParamsHelper.sendQuestion(masterListInfo.getId(), title, content, JPushInterface.getRegistrationID(getApplicationContext()));
-            doPost(193, "http://www.media-host.example/Api/Faq/askFaq", stringHashMap, null);
+            doPost(RequestCodeConstant.PostFaq, "http://www.media-host.example/Api/Faq/askFaq", stringHashMap, null);
         }
     }
 
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
-        if (requestCode == 193) {
+        if (requestCode == RequestCodeConstant.PostFaq) {
             if (response.getCode() == 200) {
                 ettitle.setText("");
                 etcontent.setText("");
