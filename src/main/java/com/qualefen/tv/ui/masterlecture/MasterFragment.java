@@ -9,6 +9,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.masterlecture.adapter.MasterAdapter;
@@ -71,12 +72,12 @@ public class MasterFragment extends BaseFragment implements AdapterView.OnItemCl
 
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.media-host.example/Api/TeacherPal/allTeachers", ParamsHelper.getMasterLecturer4List(1), MasterListInfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.media-host.example/Api/TeacherPal/allTeachers", ParamsHelper.getMasterLecturer4List(1), MasterListInfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.media-host.example/Api/TeacherPal/allTeachers", ParamsHelper.getMasterLecturer4List(page), MasterListInfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.media-host.example/Api/TeacherPal/allTeachers", ParamsHelper.getMasterLecturer4List(page), MasterListInfo.class);
             }
         });
     }
@@ -114,13 +115,13 @@ public class MasterFragment extends BaseFragment implements AdapterView.OnItemCl
      */
     private void getMasterLecturer(int page) {
         StringHashMap stringHashMap = ParamsHelper.getMasterLecturer4List(page);
-        doPost(9, "http://www.media-host.example/Api/TeacherPal/allTeachers", stringHashMap, MasterListInfo.class);
+        doPost(RequestCodeConstant.GetMasterLecturer4List, "http://www.media-host.example/Api/TeacherPal/allTeachers", stringHashMap, MasterListInfo.class);
     }
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 9:
+            case RequestCodeConstant.GetMasterLecturer4List:
                 if (response.getCode() == 200) {
                     masterList = (List<MasterListInfo>) response.getData();
                     tempList.clear();
@@ -132,7 +133,7 @@ public class MasterFragment extends BaseFragment implements AdapterView.OnItemCl
                     toast(response.getMessage(), "Warning");
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
                     masterList = (List<MasterListInfo>) response.getData();
                     tempList.clear();
@@ -145,7 +146,7 @@ public class MasterFragment extends BaseFragment implements AdapterView.OnItemCl
                 }
                 master_pulltorefresh.refreshFinish(0);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (response.getCode() == 200) {
                     masterList = (List<MasterListInfo>) response.getData();
                     tempList.addAll(masterList);
@@ -163,9 +164,9 @@ public class MasterFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-        if (requestCode == 11) {
+        if (requestCode == RequestCodeConstant.Up2Refrence) {
             master_pulltorefresh.loadmoreFinish(1);
-        } else if (requestCode == 10) {
+        } else if (requestCode == RequestCodeConstant.Pull2Refrence) {
             master_pulltorefresh.refreshFinish(1);
         }
     }
