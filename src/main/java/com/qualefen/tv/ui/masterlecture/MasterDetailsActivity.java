@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.Vidoinfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
@@ -60,12 +62,12 @@ public class MasterDetailsActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 162:
+                    case Constants.AttentionSuccess:
                         toast("关注成功", "Sucess");
                         isAttention = false;
                         imgattention.setImageResource(R.mipmap.en_attention);
                         break;
-                    case 164:
+                    case Constants.CancelAttention:
                         toast("取消关注", "Sucess");
                         isAttention = true;
                         imgattention.setImageResource(R.mipmap.un_attention);
@@ -132,19 +134,19 @@ public class MasterDetailsActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl_stockmarkt:
                 intent.setClass(this, WebCommentActivity.class);
-                bundle.putInt("H5_TYPE", 178);
+                bundle.putInt("H5_TYPE", Constants.FAMOUS_MASTER);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             case R.id.rl_masterin:
                 intent.setClass(this, SimpleWebActivity.class);
-                bundle.putInt("H5_TYPE", 183);
+                bundle.putInt("H5_TYPE", Constants.H5_TEACHERDES);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
             case R.id.rl_pastrecord:
                 intent.setClass(this, SimpleWebActivity.class);
-                bundle.putInt("H5_TYPE", 186);
+                bundle.putInt("H5_TYPE", Constants.H5_PASTRECORD);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -177,7 +179,7 @@ public class MasterDetailsActivity extends BaseActivity {
     private void goAttention() {
         if (AccountUtil.getInstance().isUserLogin()) {
             StringHashMap stringHashMap = ParamsHelper.goAttention(masterListInfo.getId());
-            doPost(165, "http://www.media-host.example/Api/TeacherPal/focusTeacher", stringHashMap, null);
+            doPost(RequestCodeConstant.goAttention, "http://www.media-host.example/Api/TeacherPal/focusTeacher", stringHashMap, null);
             Constant.IsClickAtten = true;
         } else {
             startActivity(new Intent(this, LoginActivity.class));
@@ -187,11 +189,11 @@ public class MasterDetailsActivity extends BaseActivity {
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 165:
+            case RequestCodeConstant.goAttention:
                 if (response.getCode() == 202) {
-                    sendMsg(162, 0);
+                    sendMsg(Constants.AttentionSuccess, 0);
                 } else if (response.getCode() == 201) {
-                    sendMsg(164, 0);
+                    sendMsg(Constants.CancelAttention, 0);
                 }
                 break;
         }
