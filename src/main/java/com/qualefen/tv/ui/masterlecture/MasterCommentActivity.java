@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FamousInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
@@ -85,12 +87,12 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // Uses code 10 instead of 190 so the refresh indicator gets finished.
-                doPost(10, "http://www.media.example/Api/Famous/allFamous", ParamsHelper.getFamousList(1), FamousInfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.media.example/Api/Famous/allFamous", ParamsHelper.getFamousList(1), FamousInfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.media.example/Api/Famous/allFamous", ParamsHelper.getFamousList(page), FamousInfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.media.example/Api/Famous/allFamous", ParamsHelper.getFamousList(page), FamousInfo.class);
             }
         });
     }
@@ -114,7 +116,7 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
         Bundle bundle = new Bundle();
         // Position indexes tempList, the accumulated rows.
         bundle.putSerializable("famousInfo", tempList.get(position));
-        bundle.putInt("H5_TYPE", 177);
+        bundle.putInt("H5_TYPE", Constants.FAMOUS_HOME);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -130,7 +132,7 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
     private void getFamousList(int page) {
         isVisibility(loading, true);
         StringHashMap params = ParamsHelper.getFamousList(page);
-        doPost(190, "http://www.media.example/Api/Famous/allFamous", params, FamousInfo.class);
+        doPost(RequestCodeConstant.GetFamousList, "http://www.media.example/Api/Famous/allFamous", params, FamousInfo.class);
     }
 
     @Override
@@ -145,7 +147,7 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
 
 
         switch (requestCode) {
-            case 190:
+            case RequestCodeConstant.GetFamousList:
                 if (response.getCode() == 200) {
                     famousInfoList = (List<FamousInfo>) response.getData();
                     tempList.clear();
@@ -161,7 +163,7 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
                 }
                 break;
 
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
                     famousInfoList = (List<FamousInfo>) response.getData();
                     tempList.clear();
@@ -180,7 +182,7 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
                 comment_pulltorefresh.refreshFinish(0);
                 break;
 
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (response.getCode() == 200) {
                     famousInfoList = (List<FamousInfo>) response.getData();
                     // Load more appends to the rows already shown instead of replacing them.
@@ -205,16 +207,16 @@ public class MasterCommentActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
         switch (requestCode) {
-            case 190:
+            case RequestCodeConstant.GetFamousList:
                 isVisibility(loading, false);
                 toast(message, "Failure");
                 break;
 
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 comment_pulltorefresh.refreshFinish(1);
                 break;
 
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 comment_pulltorefresh.loadmoreFinish(1);
                 break;
 
