@@ -11,6 +11,7 @@ import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.OperateInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.masterlecture.adapter.OperateAdapter;
@@ -87,12 +88,12 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
 
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.media-host.example/Api/Traderbay/traderbayList", ParamsHelper.getOperateInfo(masterInfo.getId(), 1), OperateInfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.media-host.example/Api/Traderbay/traderbayList", ParamsHelper.getOperateInfo(masterInfo.getId(), 1), OperateInfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.media-host.example/Api/Traderbay/traderbayList", ParamsHelper.getOperateInfo(masterInfo.getId(), page), OperateInfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.media-host.example/Api/Traderbay/traderbayList", ParamsHelper.getOperateInfo(masterInfo.getId(), page), OperateInfo.class);
             }
         });
     }
@@ -109,7 +110,7 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
      */
     private void getOperateInfo(int page) {
         StringHashMap stringHashMap = ParamsHelper.getOperateInfo(masterInfo.getId(), page);
-        doPost(189, "http://www.media-host.example/Api/Traderbay/traderbayList", stringHashMap, OperateInfo.class);
+        doPost(RequestCodeConstant.GetOperateInfo, "http://www.media-host.example/Api/Traderbay/traderbayList", stringHashMap, OperateInfo.class);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 189:
+            case RequestCodeConstant.GetOperateInfo:
                 if (response.getCode() == 200) {
                     operateInfoList = (List<OperateInfo>) response.getData();
                     tempList.clear();
@@ -137,7 +138,7 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
                     isVisibility(operate_listview, false);
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if (response.getCode() == 200) {
                     operateInfoList = (List<OperateInfo>) response.getData();
                     tempList.clear();
@@ -153,7 +154,7 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
                 }
                 operate_pulltorefresh.refreshFinish(0);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if (response.getCode() == 200) {
                     operateInfoList = (List<OperateInfo>) response.getData();
                     tempList.addAll(operateInfoList);
@@ -172,10 +173,10 @@ public class OperateActivity extends BaseActivity implements OperateAdapter.Adpt
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
         switch (requestCode) {
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 operate_pulltorefresh.refreshFinish(1);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 operate_pulltorefresh.loadmoreFinish(1);
                 break;
         }

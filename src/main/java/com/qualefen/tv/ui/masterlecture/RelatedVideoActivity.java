@@ -11,6 +11,7 @@ import com.qualefen.tv.entity.MasterListInfo;
 import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
@@ -89,14 +90,14 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
                 StringHashMap stringHashMap = ParamsHelper.getMasterRelateVideo(masterInfo.getId(), 1);
                 // Request codes tell the callbacks apart: 10 is refresh, 11 is load-more and 14 is
                 // the initial load. All three post to the same endpoint.
-                doPost(10, "http://www.appserver.example/Api/Video/videoList", stringHashMap, Vidoinfo.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.appserver.example/Api/Video/videoList", stringHashMap, Vidoinfo.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 //上啦加载更多
                 StringHashMap stringHashMap = ParamsHelper.getMasterRelateVideo(masterInfo.getId(), page);
-                doPost(11, "http://www.appserver.example/Api/Video/videoList", stringHashMap, Vidoinfo.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.appserver.example/Api/Video/videoList", stringHashMap, Vidoinfo.class);
 
             }
         });
@@ -123,7 +124,7 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
     private void getMasterRelateVideo(int page) {
         isVisibility(loading, true);
         StringHashMap stringHashMap = ParamsHelper.getMasterRelateVideo(masterInfo.getId(), page);
-        doPost(14, "http://www.appserver.example/Api/Video/videoList", stringHashMap, Vidoinfo.class);
+        doPost(RequestCodeConstant.getMasterRelateVideo, "http://www.appserver.example/Api/Video/videoList", stringHashMap, Vidoinfo.class);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
             }
         }, 1500);
         switch (requestCode) {
-            case 14:
+            case RequestCodeConstant.getMasterRelateVideo:
                 if (response.getCode() == 200) {
                     rvlist = (List<Vidoinfo>) response.getData();
                     // Clear then addAll replaces the list's contents instead of appending. The
@@ -163,7 +164,7 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
                     isVisibility(video_listview, false);
                 }
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 //下拉刷新
                 if (response.getCode() == 200) {
                     rvlist = (List<Vidoinfo>) response.getData();
@@ -180,7 +181,7 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
                 }
                 video_pulltorefresh.refreshFinish(0);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 //上啦加载更多
                 if (response.getCode() == 200) {
                     rvlist = (List<Vidoinfo>) response.getData();
@@ -217,14 +218,14 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
             }
         }, 1500);
         switch (requestCode) {
-            case 14:
+            case RequestCodeConstant.getMasterRelateVideo:
                 // An initial-load error only hides the loading view. Neither nodata nor the list
                 // visibility changes.
                 break;
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 video_pulltorefresh.refreshFinish(1);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 video_pulltorefresh.loadmoreFinish(1);
                 break;
             default:
