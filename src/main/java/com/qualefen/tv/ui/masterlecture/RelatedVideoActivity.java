@@ -137,7 +137,7 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
     @SuppressWarnings("unchecked")
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response,
-                                 Object[] lock) {
+                                 Object[] objs) {
         // Every response hides the loading view 1.5 s later, whatever the request code.
         loading.postDelayed(new Runnable() {
 
@@ -209,7 +209,7 @@ public class RelatedVideoActivity extends BaseActivity implements AdapterView.On
      */
     @Override
     public void onRequestError(int requestCode, String url, int returncode,
-                               String message, Object[] lock) {
+                               String message, Object[] objs) {
         loading.postDelayed(new Runnable() {
 
             @Override
