@@ -127,7 +127,7 @@ public class CommentTalkAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_newscomment_list, null);
             commentHolder.headerImage = (ImageView) convertView.findViewById(R.id.img_header);
             commentHolder.nickName = (TextView) convertView.findViewById(R.id.tv_name);
-            commentHolder.lllike = (TextView) convertView.findViewById(R.id.tvlikenum);
+            commentHolder.tvlikenum = (TextView) convertView.findViewById(R.id.tvlikenum);
             commentHolder.comment = (TextView) convertView.findViewById(R.id.tv_comment);
             commentHolder.subTime = (TextView) convertView.findViewById(R.id.tv_time);
             commentHolder.tvcommentnum = (TextView) convertView.findViewById(R.id.tvcommentnum);
@@ -174,17 +174,17 @@ public class CommentTalkAdapter extends BaseAdapter {
                 commentHolder.comment.append(spanned);
             }
             commentHolder.subTime.setText(commentInfo.getPublish_time());
-            commentHolder.lllike.setText(commentInfo.getLike());
+            commentHolder.tvlikenum.setText(commentInfo.getLike());
                 // An endorsed value of 0 means not liked and shows grey text with the unlit icon.
                 // Any other value shows red text with the lit icon.
-                commentHolder.lllike.setTextColor(context.getResources().getColor(commentInfo.getEndorsed() == 0 ? R.color.grey_edittext_txt : R.color.red_light));
+                commentHolder.tvlikenum.setTextColor(context.getResources().getColor(commentInfo.getEndorsed() == 0 ? R.color.grey_edittext_txt : R.color.red_light));
                 Drawable drawable = context.getResources().getDrawable( commentInfo.getEndorsed() == 0 ? R.mipmap.like_unable : R.mipmap.like_enable);
                 // setCompoundDrawables needs explicit bounds; here they are a 20dp square.
                 drawable.setBounds(0, 0, SystemHelper.dip2px(context, 20), SystemHelper.dip2px(context, 20));
-                commentHolder.lllike.setCompoundDrawables(drawable, null, null, null);
+                commentHolder.tvlikenum.setCompoundDrawables(drawable, null, null, null);
 
             ImageLoader.getInstance().displayImage("http://www.media.example" + commentInfo.getIcon(), commentHolder.headerImage, mOptions);
-            commentHolder.lllike.setOnClickListener(new View.OnClickListener() {
+            commentHolder.tvlikenum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reads the entry from position at click time, not from the shared commentInfo
@@ -205,7 +205,7 @@ public class CommentTalkAdapter extends BaseAdapter {
             CommentHolder commentHolder = (CommentHolder) convertView.getTag();
             commentHolder.headerImage = (ImageView) convertView.findViewById(R.id.img_header);
             commentHolder.nickName = (TextView) convertView.findViewById(R.id.tv_name);
-            commentHolder.lllike = (TextView) convertView.findViewById(R.id.tvlikenum);
+            commentHolder.tvlikenum = (TextView) convertView.findViewById(R.id.tvlikenum);
             commentHolder.comment = (TextView) convertView.findViewById(R.id.tv_comment);
             commentHolder.subTime = (TextView) convertView.findViewById(R.id.tv_time);
             commentHolder.tv_addone.setVisibility(View.VISIBLE);
@@ -230,10 +230,10 @@ public class CommentTalkAdapter extends BaseAdapter {
                 commentHolder.comment.setText(spanned);
             }
             commentHolder.subTime.setText(commentInfo.getPublish_time());
-            commentHolder.lllike.setText(commentInfo.getLike());
+            commentHolder.tvlikenum.setText(commentInfo.getLike());
             updateLikeStatu(commentHolder, commentInfo);
             ImageLoader.getInstance().displayImage("http://www.media.example" + commentInfo.getIcon(), commentHolder.headerImage, mOptions);
-            commentHolder.lllike.setOnClickListener(new View.OnClickListener() {
+            commentHolder.tvlikenum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     likeButtonListener.addLike(list.get(itemIndex - 1), itemIndex);
@@ -259,11 +259,11 @@ public class CommentTalkAdapter extends BaseAdapter {
         }, 1000);
 
 
-        commentHolder.lllike.setText(String.valueOf(Integer.valueOf(commentInfo.getLike()) + 1));
-            commentHolder.lllike.setTextColor(context.getResources().getColor(R.color.red_light));
+        commentHolder.tvlikenum.setText(String.valueOf(Integer.valueOf(commentInfo.getLike()) + 1));
+            commentHolder.tvlikenum.setTextColor(context.getResources().getColor(R.color.red_light));
         Drawable drawable = context.getResources().getDrawable( R.mipmap.like_enable);
             drawable.setBounds(0, 0, SystemHelper.dip2px(context, 20), SystemHelper.dip2px(context, 20));
-            commentHolder.lllike.setCompoundDrawables(drawable, null, null, null);
+            commentHolder.tvlikenum.setCompoundDrawables(drawable, null, null, null);
 
     }
 
@@ -277,7 +277,7 @@ public class CommentTalkAdapter extends BaseAdapter {
         private LinearLayout ll_commentitem;
         private ImageView headerImage;
         private TextView nickName;// 评论者昵称
-        private TextView lllike;// 点赞数
+        private TextView tvlikenum;// 点赞数
         private TextView comment;
         private TextView subTime;//评论时间
         private TextView tv_addone;
