@@ -106,7 +106,7 @@ public class OperateAdapter extends BaseAdapter {
     }
 
     public interface AdpterOnItemClick {
-        void onAdpterClick(View v, int i, int position);
+        void onAdpterClick(View v, int which, int position);
     }
 
     private static class OperateHolder {
