@@ -35,27 +35,27 @@ public class NetworkRequest {
 		httpRequest = new HttpRequest(MyApplication.getInstance().getApplicationContext(), new HttpRequest.RequestListener() {
 
 			@Override
-			public void onRequestSucceed(SourceRequest src, String plainContent, int RequestCode, Response response, Object... objs) {
+			public void onRequestSucceed(SourceRequest src, String url, int requestCode, Response response, Object... objs) {
 				// On code 109 the clock gap is refreshed and the same request is sent again, so
 				// the caller sees only the resent result. Codes 1103 and 1104 get no callback at
 				// all.
 				if (response.getCode() == 109) {
-					resetLocalTimetamp(src,RequestCode);
+					resetLocalTimetamp(src,requestCode);
 				}else if (response.getCode() != 1103 && response.getCode() != 1104) {
-					NetworkRequest.this.callback.onRequestSucceed(RequestCode, plainContent, response, objs);
+					NetworkRequest.this.callback.onRequestSucceed(requestCode, url, response, objs);
 				}
 			}
 			@Override
-			public void onRequestError(SourceRequest src, String plainContent, int RequestCode, RequestError requestError, Object... objs) {
+			public void onRequestError(SourceRequest src, String url, int requestCode, RequestError requestError, Object... objs) {
 				// Only these two errors reach the callback, as -1 and -2. Any other value produces
 				// no callback.
 				switch (requestError) {
 				case JSON_ERROR:
-					NetworkRequest.this.callback.onRequestError(RequestCode, plainContent, -1, "数据解析错误!", objs);
+					NetworkRequest.this.callback.onRequestError(requestCode, url, -1, "数据解析错误!", objs);
 					break;
 
 				case NETWORK_ERROR:
-					NetworkRequest.this.callback.onRequestError(RequestCode, plainContent, -2, "网络错误!", objs);
+					NetworkRequest.this.callback.onRequestError(requestCode, url, -2, "网络错误!", objs);
 					break;
 				}
 			}
@@ -86,14 +86,14 @@ public class NetworkRequest {
 		}.start();
 	}
 
-	private void requestAgain(SourceRequest src, int requestcode){
-		httpRequest.doRequest(src.getRequstType(), requestcode, src.getUrl(), src.getParams(), src.getParserClazz(), src.getObjs());
+	private void requestAgain(SourceRequest src, int requestCode){
+		httpRequest.doRequest(src.getRequstType(), requestCode, src.getUrl(), src.getParams(), src.getParserClazz(), src.getObjs());
 	}
 
 	public interface RequestCallback {
-		void onRequestSucceed(int requestCode, String plainContent, Response response, Object... objs);
+		void onRequestSucceed(int requestCode, String url, Response response, Object... objs);
 
-		void onRequestError(int requestCode, String plainContent, int code, String errMsg, Object... objs);
+		void onRequestError(int requestCode, String url, int code, String errMsg, Object... objs);
 	}
 
 	/**
