@@ -3,6 +3,7 @@ package com.qualefen.tv.network;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request;
 import com.qualefen.tv.MyApplication;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.volley.HttpRequest;
@@ -100,18 +101,18 @@ public class NetworkRequest {
 	 * The first argument to doRequest picks the method: 0 GET, 1 POST, 2 PUT, 3 DELETE.
 	 */
 	public void doGetRequest(int requestCode, String url, StringHashMap params, Class<?> entityType, Object... objs) {
-		httpRequest.doRequest(0, requestCode, url, params, entityType, objs);
+		httpRequest.doRequest(Request.Method.GET, requestCode, url, params, entityType, objs);
 	}
 
 	public void doPostRequest(int requestCode, String url, StringHashMap params, Class<?> entityType, Object... objs) {
-		httpRequest.doRequest(1, requestCode, url, params, entityType, objs);
+		httpRequest.doRequest(Request.Method.POST, requestCode, url, params, entityType, objs);
 	}
 
 	public void doPutRequest(int requestCode, String url, StringHashMap params, Class<?> entityType, Object... objs) {
-		httpRequest.doRequest(2, requestCode, url, params, entityType, objs);
+		httpRequest.doRequest(Request.Method.PUT, requestCode, url, params, entityType, objs);
 	}
 
 	public void doDeleteRequest(int requestCode, String url, StringHashMap params, Class<?> entityType, Object... objs) {
-		httpRequest.doRequest(3, requestCode, url, params, entityType, objs);
+		httpRequest.doRequest(Request.Method.DELETE, requestCode, url, params, entityType, objs);
 	}
 }
