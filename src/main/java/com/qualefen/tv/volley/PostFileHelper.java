@@ -17,6 +17,7 @@ import java.util.TreeMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -41,10 +42,10 @@ public class PostFileHelper {
             }
             tempparams.put("fileKey",params.getString("fileKey"));
 
-            tempparams.put("_timestamp",timestamp + "");
+            tempparams.put("_timestamp",timestamp);
             httppost.setHeader("_sign", getSign(tempparams, timestamp));
 
-            params.putString("_timestamp",timestamp + "");
+            params.putString("_timestamp",timestamp);
             Log.e("_timestamp",timestamp + "---");
             Log.e("_sign", getSign(tempparams, timestamp) + "---");
 
@@ -68,7 +69,7 @@ public class PostFileHelper {
             httppost.setEntity(reqEntity);
             HttpResponse httpresponse = httpclient.execute(httppost);
 
-            if (httpresponse.getStatusLine().getStatusCode() == 200) {
+            if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity resEntity = httpresponse.getEntity();
                 if (resEntity != null) {
                     result = EntityUtils.toString(resEntity);
@@ -84,8 +85,8 @@ public class PostFileHelper {
         } finally {
             try {
                 httpclient.getConnectionManager().shutdown();
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return result;
