@@ -98,7 +98,7 @@ public class PostFileRequest {
                     Response response = new Response(-1, e.toString(), null);
                     Logger.i(PostFileRequest.class, "httpRequest error " + url);
                     // 失败后发送消息
-                    android.os.Message msg = new android.os.Message();
+                    Message msg = new Message();
                     msg.what = error;
                     msg.arg1 = requestCode;
                     msg.obj = new Object[]{response, objs};
@@ -106,12 +106,11 @@ public class PostFileRequest {
                     // Return here so a failed request never also posts a success message.
                     return;
                 }
-                final Response response = myResponse;
                 // 成功后发送消息
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.what = succeed;
                 msg.arg1 = requestCode;
-                msg.obj = new Object[]{response, objs};
+                msg.obj = new Object[]{myResponse, objs};
                 handler.sendMessage(msg);
             }
         });
