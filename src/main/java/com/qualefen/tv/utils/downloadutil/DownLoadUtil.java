@@ -98,11 +98,11 @@ public class DownLoadUtil {
         Logger.i("res", percent + "%");
         if (percent == 100 || downloadLength == fileLength) {
             operateInfo.setDownloadPercent(100);
-            operateInfo.setDOWN_STATUS(5);
+            operateInfo.setDOWN_STATUS(MyOperateInfo.FINISHED);
         }
         Intent intent = new Intent("com.qualefen.tv.DOWNLOAD_MSG");
-        if(operateInfo.getDOWN_STATUS()==2){
-            operateInfo.setDOWN_STATUS(3);
+        if(operateInfo.getDOWN_STATUS()==MyOperateInfo.WAITING){
+            operateInfo.setDOWN_STATUS(MyOperateInfo.DOWNLOADING);
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("operateInfo", operateInfo);
@@ -112,7 +112,7 @@ public class DownLoadUtil {
 
     // the row offers the download again, and the user is told
     protected void downloadFailed() {
-        operateInfo.setDOWN_STATUS(1);
+        operateInfo.setDOWN_STATUS(MyOperateInfo.PENDING);
         Intent intent = new Intent("com.qualefen.tv.DOWNLOAD_MSG");
         intent.putExtra("operateInfo", operateInfo);
         context.sendBroadcast(intent);
@@ -132,7 +132,7 @@ public class DownLoadUtil {
     }
 	
 	private void beginDownload() {
-		operateInfo.setDOWN_STATUS(2);
+		operateInfo.setDOWN_STATUS(MyOperateInfo.WAITING);
 		DownLoadTask taskInfo = new DownLoadTask(context, operateInfo, this);
 		taskInfo.execute("http://" + operateInfo.getAttachment());
 	}
