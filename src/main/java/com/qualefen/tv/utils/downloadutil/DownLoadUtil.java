@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.qualefen.tv.entity.MyOperateInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.utils.Logger;
 import com.qualefen.tv.utils.SystemHelper;
 
@@ -100,7 +101,7 @@ public class DownLoadUtil {
             operateInfo.setDownloadPercent(100);
             operateInfo.setDOWN_STATUS(MyOperateInfo.FINISHED);
         }
-        Intent intent = new Intent("com.qualefen.tv.DOWNLOAD_MSG");
+        Intent intent = new Intent(Constants.DOWNLOAD_MSG);
         if(operateInfo.getDOWN_STATUS()==MyOperateInfo.WAITING){
             operateInfo.setDOWN_STATUS(MyOperateInfo.DOWNLOADING);
         }
@@ -113,7 +114,7 @@ public class DownLoadUtil {
     // the row offers the download again, and the user is told
     protected void downloadFailed() {
         operateInfo.setDOWN_STATUS(MyOperateInfo.PENDING);
-        Intent intent = new Intent("com.qualefen.tv.DOWNLOAD_MSG");
+        Intent intent = new Intent(Constants.DOWNLOAD_MSG);
         intent.putExtra("operateInfo", operateInfo);
         context.sendBroadcast(intent);
         downLoadHandler.sendEmptyMessage(DOWNLOAD_FAILED);
