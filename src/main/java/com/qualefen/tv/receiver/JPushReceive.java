@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.qualefen.tv.entity.FaqListInfo;
 import com.qualefen.tv.entity.JpushEntity;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
 import com.qualefen.tv.ui.masterlecture.FaqShowActivity;
@@ -79,13 +80,13 @@ public class JPushReceive extends BroadcastReceiver {
 				switch (jpushEntity.getType()) {
 				case 1:// 新闻
 					bundle1.putString("NewsUrl", jpushEntity.getUrl());
-					bundle1.putInt("H5_TYPE", 193);
+					bundle1.putInt("H5_TYPE", Constants.Jpush_News);
 					intent1.putExtras(bundle1);
 					intent1.setClass(context, WebCommentActivity.class);
 					break;
 				case 2:// 大师文章
 					bundle1.putString("MasterUrl", jpushEntity.getUrl());
-					bundle1.putInt("H5_TYPE", 194);
+					bundle1.putInt("H5_TYPE", Constants.Jpush_Master);
 					intent1.putExtras(bundle1);
 					intent1.setClass(context, WebCommentActivity.class);
 					break;
@@ -101,7 +102,7 @@ public class JPushReceive extends BroadcastReceiver {
 						intent1.setClass(context, CourseActivity.class);
 						bundle1.putSerializable("courseInfo",
 								jpushEntity.getOnlineCourse());
-						bundle1.putInt("WHATTYPE", 180);
+						bundle1.putInt("WHATTYPE", Constants.COURSE);
 						intent1.putExtras(bundle1);
 					} else {
 						intent1.setClass(context, GSPlayerActivity.class);
