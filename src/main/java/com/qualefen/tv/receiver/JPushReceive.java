@@ -35,8 +35,7 @@ public class JPushReceive extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		// If parsing fails, jpushEntity is left as it was, so no activity is opened.
 		try {
-			String parsed = new String(
-					bundle.getString(JPushInterface.EXTRA_EXTRA));
+			String parsed = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Logger.i("jpushEntity", "parsed--" + parsed.toString());
 			if (parsed == null) {
 				return;
