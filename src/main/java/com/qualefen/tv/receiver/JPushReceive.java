@@ -67,47 +67,47 @@ public class JPushReceive extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
-			Intent intent1 = new Intent();
+			Intent activityIntent = new Intent();
 			// This flag is required because the activity is started from a receiver's Context, not
 			// from an activity.
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// 打开自定义的Activity
-			Bundle bundle1 = new Bundle();
+			Bundle extras = new Bundle();
 			if (null != jpushEntity) {
 				// The type picks the screen. Types 1 and 2 open the same activity and differ only
 				// in the extra key and the H5_TYPE value.
 				switch (jpushEntity.getType()) {
 				case 1:// 新闻
-					bundle1.putString("NewsUrl", jpushEntity.getUrl());
-					bundle1.putInt("H5_TYPE", Constants.Jpush_News);
-					intent1.putExtras(bundle1);
-					intent1.setClass(context, WebCommentActivity.class);
+					extras.putString("NewsUrl", jpushEntity.getUrl());
+					extras.putInt("H5_TYPE", Constants.Jpush_News);
+					activityIntent.putExtras(extras);
+					activityIntent.setClass(context, WebCommentActivity.class);
 					break;
 				case 2:// 大师文章
-					bundle1.putString("MasterUrl", jpushEntity.getUrl());
-					bundle1.putInt("H5_TYPE", Constants.Jpush_Master);
-					intent1.putExtras(bundle1);
-					intent1.setClass(context, WebCommentActivity.class);
+					extras.putString("MasterUrl", jpushEntity.getUrl());
+					extras.putInt("H5_TYPE", Constants.Jpush_Master);
+					activityIntent.putExtras(extras);
+					activityIntent.setClass(context, WebCommentActivity.class);
 					break;
 				case 3:// 跳转视频
-					bundle1.putSerializable("videoInfo",jpushEntity.getVidoInfo());
-					intent1.putExtras(bundle1);
-					intent1.setClass(context, VideoCommentActivity.class);
+					extras.putSerializable("videoInfo",jpushEntity.getVidoInfo());
+					activityIntent.putExtras(extras);
+					activityIntent.setClass(context, VideoCommentActivity.class);
 					break;
 				case 4:// 跳转在线教室
 					// Only a paid value of "0" opens CourseActivity. Any other value opens
 					// GSPlayerActivity.
 					if (jpushEntity.getOnlineCourse().getPaid().equals("0")) {
-						intent1.setClass(context, CourseActivity.class);
-						bundle1.putSerializable("courseInfo",
+						activityIntent.setClass(context, CourseActivity.class);
+						extras.putSerializable("courseInfo",
 								jpushEntity.getOnlineCourse());
-						bundle1.putInt("WHATTYPE", Constants.COURSE);
-						intent1.putExtras(bundle1);
+						extras.putInt("WHATTYPE", Constants.COURSE);
+						activityIntent.putExtras(extras);
 					} else {
-						intent1.setClass(context, GSPlayerActivity.class);
-						bundle1.putSerializable("courseInfo",
+						activityIntent.setClass(context, GSPlayerActivity.class);
+						extras.putSerializable("courseInfo",
 								jpushEntity.getOnlineCourse());
-						intent1.putExtras(bundle1);
+						activityIntent.putExtras(extras);
 					}
 					break;
 				case 5:// 老板问答
@@ -122,15 +122,15 @@ public class JPushReceive extends BroadcastReceiver {
 							.getQuestion());
 					faqListInfo.setAnswer(jpushEntity.getAnswer().getAnswer());
 
-					bundle1.putSerializable("faqListInfo", faqListInfo);
-					intent1.putExtras(bundle1);
-					intent1.setClass(context, FaqShowActivity.class);
+					extras.putSerializable("faqListInfo", faqListInfo);
+					activityIntent.putExtras(extras);
+					activityIntent.setClass(context, FaqShowActivity.class);
 					break;
 				default:// a type with no screen here
 					return;
 
 				}
-				context.startActivity(intent1);
+				context.startActivity(activityIntent);
 			}
 
 		}
