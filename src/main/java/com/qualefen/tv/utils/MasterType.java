@@ -141,18 +141,18 @@ public class MasterType {
      */
     public static int getCurrentcAttention(int index) {
         // Only 0 and 1 are mapped; any other value returns 0.
-        int CurrentcOcupation = 0;
+        int attentionIcon = 0;
         switch (index) {
             case 0://未关注
-                CurrentcOcupation = R.mipmap.un_attention;
+                attentionIcon = R.mipmap.un_attention;
                 break;
             case 1://已关注
-                CurrentcOcupation = R.mipmap.en_attention;
+                attentionIcon = R.mipmap.en_attention;
                 break;
             default:
                 break;
         }
-        return CurrentcOcupation;
+        return attentionIcon;
     }
 
     /**
