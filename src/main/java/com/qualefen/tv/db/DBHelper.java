@@ -27,8 +27,8 @@ class DBHelper extends SQLiteOpenHelper {
         return new DBHelper(MyApplication.getInstance(), DATABASE_NAME);
     }
 
-    public DBHelper(Context context, String BD_NAME) {
-        super(context, BD_NAME, null, DATABASE_VERSION);
+    public DBHelper(Context context, String name) {
+        super(context, name, null, DATABASE_VERSION);
     }
 
 
