@@ -52,7 +52,7 @@ public final class Host {
     public static void start() throws Exception {
         StubServerLauncher.ensureStarted();
         ReflectionHelpers.setStaticField(SPHelper.class, "mySpHelper", null);
-        ReflectionHelpers.setStaticField(GuideConfig.class, "mySpHelper", null);
+        ReflectionHelpers.setStaticField(GuideConfig.class, "myGuideConfig", null);
         ReflectionHelpers.setStaticField(VersionManager.class, "versionManager", null);
         ReflectionHelpers.setStaticField(BaseDialog.class, "isShow", false);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);

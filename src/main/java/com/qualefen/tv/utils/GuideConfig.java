@@ -15,15 +15,15 @@ public class GuideConfig {
         String needGuideVersion = "needGuideVersion";
     }
 
-    private static GuideConfig mySpHelper = null;
+    private static GuideConfig myGuideConfig = null;
     private SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
             "maxtvguide",
             0);
     public static synchronized GuideConfig getInstance() {
-        if (mySpHelper == null) {
-            mySpHelper = new GuideConfig();
+        if (myGuideConfig == null) {
+            myGuideConfig = new GuideConfig();
         }
-        return mySpHelper;
+        return myGuideConfig;
     }
 
     /**
