@@ -64,13 +64,13 @@ public class SystemHelper {
      * version 是否高于当前版本: 逐段比较, 位数多的段更大, 位数相同时按文字比较 (1.10 高于 1.9)
      */
     public static boolean isNewerVersion(String version) {
-        String[] a = version.split("\\."), b = getVersionName().split("\\.");
-        for (int i = 0; i < Math.min(a.length, b.length); i++) {
-            if (!a[i].equals(b[i])) {
-                return a[i].length() != b[i].length() ? a[i].length() > b[i].length() : a[i].compareTo(b[i]) > 0;
+        String[] given = version.split("\\."), current = getVersionName().split("\\.");
+        for (int i = 0; i < Math.min(given.length, current.length); i++) {
+            if (!given[i].equals(current[i])) {
+                return given[i].length() != current[i].length() ? given[i].length() > current[i].length() : given[i].compareTo(current[i]) > 0;
             }
         }
-        return a.length > b.length;
+        return given.length > current.length;
     }
 
     public static int dip2px(Context context, float dpValue) {
