@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.qualefen.tv.MyApplication;
 import com.qualefen.tv.R;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.base.BaseFrgtAcitivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.home.HomeFragment;
@@ -191,17 +192,17 @@ public class MainActivity extends BaseFrgtAcitivity {
 
   public void onEvent(HomeEvent event) {
     switch (event.getMsg()) {
-      case 171:
+      case Constants.EVENT_MASTER:
         videotab.performClick();
         tabindicator.onTabSelected(1);
         currentTab = 1;
         break;
-      case 172:
+      case Constants.EVENT_PERSONAL:
         metab.performClick();
         tabindicator.onTabSelected(3);
         currentTab = 3;
         break;
-      case 182:
+      case Constants.EVENT_FAQFRAGMENT:
         lecturetab.performClick();
         tabindicator.onTabSelected(2);
         currentTab = 2;

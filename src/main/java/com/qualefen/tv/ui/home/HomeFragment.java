@@ -23,6 +23,7 @@ import com.qualefen.tv.entity.OnlineCourse;
 import com.qualefen.tv.entity.VPDetail;
 import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.entity.ViewPagerInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.ui.SimpleWebActivity;
@@ -321,7 +322,7 @@ public class HomeFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), VideoActivity.class));
                 break;
             case R.id.rl_8answer:                            //财富问答
-                EventBus.getDefault().post(new HomeEvent(182));
+                EventBus.getDefault().post(new HomeEvent(Constants.EVENT_FAQFRAGMENT));
                 break;
             case R.id.rl_8famous:                            //名家讲堂
                 startActivity(new Intent(getActivity(), MasterCommentActivity.class));
