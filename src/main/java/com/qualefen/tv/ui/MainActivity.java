@@ -16,6 +16,7 @@ import android.view.View;
 import com.qualefen.tv.MyApplication;
 import com.qualefen.tv.R;
 import com.qualefen.tv.model.Constants;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFrgtAcitivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.home.HomeFragment;
@@ -214,7 +215,7 @@ public class MainActivity extends BaseFrgtAcitivity {
 
   @Override public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
     switch (requestCode) {
-      case 3:
+      case RequestCodeConstant.Logout:
         AccountUtil.getInstance().loginOut();
         System.exit(0);
         break;

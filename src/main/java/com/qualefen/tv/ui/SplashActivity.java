@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.UpdateInfo;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.InjectView;
 import com.qualefen.tv.ui.base.ViewId;
@@ -161,12 +162,12 @@ public class SplashActivity extends BaseActivity {
 
   private void CheckToken() {
     String url = "https://www.videoclass.example/Api/Update/check";
-    doPost(185, url, ParamsHelper.CheckVersion(SystemHelper.getVersionName()), UpdateInfo.class);
+    doPost(RequestCodeConstant.CheckVersion, url, ParamsHelper.CheckVersion(SystemHelper.getVersionName()), UpdateInfo.class);
   }
 
   @Override public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
     switch (requestCode) {
-      case 185:
+      case RequestCodeConstant.CheckVersion:
         UpdateInfo update = (UpdateInfo) response.getData();
         VersionManager.getInstance().commitInt("perform", update.getPerform());
         if (update.getPerform() == 1 && SystemHelper.isNewerVersion(update.getVersion())) {
