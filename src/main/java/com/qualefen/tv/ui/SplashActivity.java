@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
       SPHelper.getInstance().commitBoolean("IsAcceptJPush", true);
     }
 
-    CheckToken();
+    checkVersion();
   }
 
   private void startApp() {
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
     }
   }
 
-  private void CheckToken() {
+  private void checkVersion() {
     String url = "https://www.videoclass.example/Api/Update/check";
     doPost(RequestCodeConstant.CheckVersion, url, ParamsHelper.CheckVersion(SystemHelper.getVersionName()), UpdateInfo.class);
   }
