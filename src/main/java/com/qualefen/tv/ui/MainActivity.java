@@ -47,7 +47,7 @@ public class MainActivity extends BaseFrgtAcitivity {
   private UpdateDialog updateDialog;
   private List<Fragment> fragments = null;
   private long exitTime;
-  private ArrayList<dispatchTouchEvent> touchListeners = new ArrayList<>();
+  private ArrayList<MyTouchListener> touchListeners = new ArrayList<>();
   private int currentTab;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -123,22 +123,22 @@ public class MainActivity extends BaseFrgtAcitivity {
     return res;
   }
 
-  public interface dispatchTouchEvent {
+  public interface MyTouchListener {
     void onTouchEvent(MotionEvent ev);
   }
 
-  public void registerMyTouchListener(MainActivity.dispatchTouchEvent listener) {
+  public void registerMyTouchListener(MainActivity.MyTouchListener listener) {
 
     touchListeners.add(listener);
   }
 
-  public void unRegisterMyTouchListener(MainActivity.dispatchTouchEvent listener) {
+  public void unRegisterMyTouchListener(MainActivity.MyTouchListener listener) {
 
     touchListeners.remove(listener);
   }
 
   @Override public boolean dispatchTouchEvent(MotionEvent ev) {
-    for (MainActivity.dispatchTouchEvent l : touchListeners) {
+    for (MainActivity.MyTouchListener l : touchListeners) {
       l.onTouchEvent(ev);
     }
 

@@ -92,7 +92,7 @@ public class FaqFragment extends BaseFragment {
      * Hides the keyboard on any touch-down in the host activity. The host must be MainActivity
      * because of the casts below. The listener is registered in onAttach and removed in onDestroy.
      */
-    private MainActivity.dispatchTouchEvent touchListener = new MainActivity.dispatchTouchEvent() {
+    private MainActivity.MyTouchListener touchListener = new MainActivity.MyTouchListener() {
         @Override
         public void onTouchEvent(MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
