@@ -88,8 +88,8 @@ public class MainActivity extends BaseFrgtAcitivity {
       updateDialog.setOnListener(new UpdateDialog.onClickListener() {
         @Override public void OnPositive() {
           Uri apkUri = Uri.parse(VersionManager.getInstance().getString("downUrl"));
-          Intent returnIt = new Intent(Intent.ACTION_VIEW, apkUri);
-          MainActivity.this.startActivity(returnIt);
+          Intent viewIntent = new Intent(Intent.ACTION_VIEW, apkUri);
+          MainActivity.this.startActivity(viewIntent);
         }
 
         @Override public void OnNagtive() {
