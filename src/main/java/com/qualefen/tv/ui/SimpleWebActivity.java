@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.MasterListInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.utils.SystemHelper;
@@ -47,20 +48,20 @@ public class SimpleWebActivity extends BaseActivity {
   private void init() {
     H5_TYPE = (int) getIntent().getSerializableExtra("H5_TYPE");
     switch (H5_TYPE) {
-      case 183:
+      case Constants.H5_TEACHERDES:
         hv_simple.setTvtitle("名师简介");
         masterListInfo = (MasterListInfo) getIntent().getSerializableExtra("masterListInfo");
         commentUrl = "http://www.videoclass.example/Api/TeacherPal/teacherDesc/id/" + masterListInfo.getId();
         break;
-      case 184:
+      case Constants.H5_AGREEMENT:
         hv_simple.setTvtitle("用户协议");
         commentUrl = "http://www.videoclass.example/Api/Help/single/nid/87";
         break;
-      case 185:
+      case Constants.H5_CONTACT:
         hv_simple.setTvtitle("联系我们");
         commentUrl = "http://www.videoclass.example/Api/Help/contactus";
         break;
-      case 186:
+      case Constants.H5_PASTRECORD:
         hv_simple.setTvtitle("过往战绩");
         masterListInfo = (MasterListInfo) getIntent().getSerializableExtra("masterListInfo");
         commentUrl = "http://www.videoclass.example/Api/TeacherPal/pastHonor/id/" + masterListInfo.getId();
