@@ -115,7 +115,7 @@ public class SimpleWebActivity extends BaseActivity {
       @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         isfinish = false;
-        view.setVisibility(view.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         isVisibility(loaing, true);
         isVisibility(network, false);
         isVisibility(nodata, false);
@@ -123,7 +123,7 @@ public class SimpleWebActivity extends BaseActivity {
 
       //当加载网页资源出现错误时，会回调这个函数
       @Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        view.setVisibility(view.GONE);
+        view.setVisibility(View.GONE);
         isVisibility(loaing, false);
         isVisibility(network, false);
         isVisibility(nodata, true);
@@ -144,7 +144,7 @@ public class SimpleWebActivity extends BaseActivity {
       @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean res;
         if (url.endsWith(".apk")) {
-          Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+          Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
           startActivity(viewIntent);
           res = true;
         } else if (url.startsWith("http://") || url.startsWith("https://")) {//网页跳转
