@@ -26,6 +26,7 @@ import com.qualefen.tv.entity.ViewPagerInfo;
 import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.SimpleWebActivity;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
@@ -360,36 +361,36 @@ public class HomeFragment extends BaseFragment {
 
     private void getViewPagerContent() {
         StringHashMap stringHashMap = ParamsHelper.getViewPagerContent();
-        doPost(4, "http://www.media-portal.example/Api/Slideshow/getPics", stringHashMap, ViewPagerInfo.class);
+        doPost(RequestCodeConstant.GetViewPagerContent, "http://www.media-portal.example/Api/Slideshow/getPics", stringHashMap, ViewPagerInfo.class);
     }
     private void getWonderfulVideo4Home() {
         StringHashMap stringHashMap = ParamsHelper.getWonderfulVideo4Home();
-        doPost(7, "http://www.media-portal.example/Api/Video/showlist", stringHashMap, Vidoinfo.class);
+        doPost(RequestCodeConstant.GetWonderfulVideo4Home, "http://www.media-portal.example/Api/Video/showlist", stringHashMap, Vidoinfo.class);
     }
     private void getFamousHome(int page) {
         StringHashMap stringHashMap = ParamsHelper.getFamousList(page);
-        doPost(188, "http://www.media-portal.example/Api/Famous/allFamous", stringHashMap, FamousInfo.class);
+        doPost(RequestCodeConstant.GetFamousHome, "http://www.media-portal.example/Api/Famous/allFamous", stringHashMap, FamousInfo.class);
     }
     private void getLiveInfo() {
         StringHashMap stringHashMap = ParamsHelper.getLiveInfo();
-        doPost(162, "http://www.media-portal.example/Api/MagicCube/magicLive", stringHashMap, LiveInfo.class);
+        doPost(RequestCodeConstant.GetLiveInfo, "http://www.media-portal.example/Api/MagicCube/magicLive", stringHashMap, LiveInfo.class);
     }
     private void getOnlineCourseHome_Login(int page) {
         StringHashMap stringHashMap = ParamsHelper.getOnlineCourse_List(page, true);
-        doPost(187, "http://www.media-portal.example/Api/Classroom/showList", stringHashMap, OnlineCourse.class);
+        doPost(RequestCodeConstant.GetOnlineCourseHome_login, "http://www.media-portal.example/Api/Classroom/showList", stringHashMap, OnlineCourse.class);
     }
     private void getFaqList(int page) {
         StringHashMap stringHashMap = ParamsHelper.getFaqList(page);
-        doPost(195, "http://www.media-portal.example/Api/Faq/recommend", stringHashMap, FaqListInfo.class);
+        doPost(RequestCodeConstant.GetFaqList, "http://www.media-portal.example/Api/Faq/recommend", stringHashMap, FaqListInfo.class);
     }
     private void getNewsList(int page) {
         StringHashMap stringHashMap = ParamsHelper.getNewsList(page);
-        doPost(197, "http://www.media-portal.example/Api/News/getNews", stringHashMap, NewsInfo.class);
+        doPost(RequestCodeConstant.GetNewsList, "http://www.media-portal.example/Api/News/getNews", stringHashMap, NewsInfo.class);
     }
 
     private void getVpDetial(ViewPagerInfo viewPagerInfo) {
         StringHashMap stringHashMap = ParamsHelper.getVpDetial(viewPagerInfo);
-        doPost(186, "http://www.media-portal.example/Api/Slideshow/picContent", stringHashMap, VPDetail.class);
+        doPost(RequestCodeConstant.GetVpDetial, "http://www.media-portal.example/Api/Slideshow/picContent", stringHashMap, VPDetail.class);
     }
 
 
@@ -473,7 +474,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 4:
+            case RequestCodeConstant.GetViewPagerContent:
                 if (response.getCode() == 200) {
                     vpList = (List<ViewPagerInfo>) response.getData();
                     cvp.setDate(vpList);
@@ -481,7 +482,7 @@ public class HomeFragment extends BaseFragment {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
                 break;
-            case 162:
+            case RequestCodeConstant.GetLiveInfo:
                 if (response.getCode() == 200) {
                     liveInfo = (LiveInfo) response.getData();
                     sendMsg(161, 0);
@@ -489,7 +490,7 @@ public class HomeFragment extends BaseFragment {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
                 break;
-            case 7:
+            case RequestCodeConstant.GetWonderfulVideo4Home:
                 if (response.getCode() == 200) {
                     wvideoList = (List<Vidoinfo>) response.getData();
                     initWonderfulVideo(wvideoList);
@@ -497,7 +498,7 @@ public class HomeFragment extends BaseFragment {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
                 break;
-            case 188:
+            case RequestCodeConstant.GetFamousHome:
                 if (response.getCode() == 200) {
                     famousInfoList = (List<FamousInfo>) response.getData();
                     lvhomecomment.setAdapter(new HomeFamousAdapter(getActivity(), famousInfoList));
@@ -505,7 +506,7 @@ public class HomeFragment extends BaseFragment {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
                 break;
-            case 186:
+            case RequestCodeConstant.GetVpDetial:
                 if (response.getCode() == 200) {
                     VPDetail vpDetail = (VPDetail) response.getData();
                     GoDetails(vpDetail);
@@ -513,7 +514,7 @@ public class HomeFragment extends BaseFragment {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
                 break;
-            case 187:
+            case RequestCodeConstant.GetOnlineCourseHome_login:
                 if (response.getCode() == 200) {
                     courseInfoList = (List<OnlineCourse>) response.getData();
                     initCourse(courseInfoList);
@@ -521,7 +522,7 @@ public class HomeFragment extends BaseFragment {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
                 break;
-            case 195:
+            case RequestCodeConstant.GetFaqList:
                 if (response.getCode() == 200) {
                     faqLists = (List<FaqListInfo>) response.getData();
                     lvhomeanswer.setAdapter(new HomeAnswerAdapter(getActivity(), faqLists));
@@ -530,7 +531,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 sendMsg(196,0);
                 break;
-            case 197:
+            case RequestCodeConstant.GetNewsList:
                 if (response.getCode() == 200) {
                     newsList = (List<NewsInfo>) response.getData();
                     lvhomenews.setAdapter(new HomeNewsAdapter(getActivity(), newsList));
