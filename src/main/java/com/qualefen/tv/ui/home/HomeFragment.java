@@ -134,14 +134,14 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 161:
+                case Constants.Live_Success:
                     imglivevideo.setClickable(true);
                     if (!StringHelper.isNull(liveInfo.getInfo())) {
                         tv_info.setText("简介:" + liveInfo.getInfo());
                     }
                     ImageLoader.getInstance().displayImage("http://www.media-portal.example" + liveInfo.getCoverpic(), imglivevideo, mOptions);
                     break;
-                case 195:
+                case Constants.PULLTOREFRESH_FAIL:
                     home_pulltorefrsh.refreshFinish(1);
                     home_scrollView.post(new Runnable() {
                         @Override
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     });
                     break;
-                case 196:
+                case Constants.PULLTOREFRESH_SUCCESS:
                     home_pulltorefrsh.refreshFinish(0);
                     home_scrollView.post(new Runnable() {
                         @Override
@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment {
             case RequestCodeConstant.GetLiveInfo:
                 if (response.getCode() == 200) {
                     liveInfo = (LiveInfo) response.getData();
-                    sendMsg(161, 0);
+                    sendMsg(Constants.Live_Success, 0);
                 } else {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     toast(response.getMessage() + ":" + response.getCode());
                 }
-                sendMsg(196,0);
+                sendMsg(Constants.PULLTOREFRESH_SUCCESS,0);
                 break;
             case RequestCodeConstant.GetNewsList:
                 if (response.getCode() == 200) {
@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
-        sendMsg(195,0);
+        sendMsg(Constants.PULLTOREFRESH_FAIL,0);
     }
     private void GoDetails(VPDetail viewPagerInfo) {
         Logger.i("viewPagerInfo", String.valueOf(viewPagerInfo));
