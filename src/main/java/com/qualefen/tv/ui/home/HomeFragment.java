@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), WebCommentActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("newsInfo", (Serializable) newsList.get(position));
-                bundle.putInt("H5_TYPE", 188);
+                bundle.putInt("H5_TYPE", Constants.H5_NEWS);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), WebCommentActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("famousInfo", (Serializable) famousInfoList.get(position));
-                bundle.putInt("H5_TYPE", 177);
+                bundle.putInt("H5_TYPE", Constants.FAMOUS_HOME);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -306,7 +306,7 @@ public class HomeFragment extends BaseFragment {
                     intent.setClass(getActivity(), CourseActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("videoInfo", liveInfo);
-                    bundle.putInt("WHATTYPE", 181);
+                    bundle.putInt("WHATTYPE", Constants.LIVESCREEN);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.rl_8phone:
                 Bundle bundle= new Bundle();
-                bundle.putInt("H5_TYPE", 185);
+                bundle.putInt("H5_TYPE", Constants.H5_CONTACT);
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), SimpleWebActivity.class);
                 startActivity(intent);
@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment {
             intent.setClass(getActivity(), CourseActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("courseInfo", (OnlineCourse) courseInfo);
-            bundle.putInt("WHATTYPE", 180);
+            bundle.putInt("WHATTYPE", Constants.COURSE);
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
@@ -575,7 +575,7 @@ public class HomeFragment extends BaseFragment {
                     if (onlineCourse.getPaid().equals("0")) {
                         targetintent.setClass(getActivity(), CourseActivity.class);
                         targetbundle.putSerializable("courseInfo", (OnlineCourse) onlineCourse);
-                        targetbundle.putInt("WHATTYPE", 180);
+                        targetbundle.putInt("WHATTYPE", Constants.COURSE);
                         targetintent.putExtras(targetbundle);
                     } else {
                         targetintent.setClass(getActivity(), GSPlayerActivity.class);
