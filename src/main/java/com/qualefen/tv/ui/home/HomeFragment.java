@@ -61,7 +61,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,7 +213,7 @@ public class HomeFragment extends BaseFragment {
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
                 Intent intent = new Intent(getActivity(), FaqShowActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("faqListInfo", (Serializable) faqLists.get(position));
+                bundle.putSerializable("faqListInfo", faqLists.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -225,7 +224,7 @@ public class HomeFragment extends BaseFragment {
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
                 Intent intent = new Intent(getActivity(), WebCommentActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("newsInfo", (Serializable) newsList.get(position));
+                bundle.putSerializable("newsInfo", newsList.get(position));
                 bundle.putInt("H5_TYPE", Constants.H5_NEWS);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -237,7 +236,7 @@ public class HomeFragment extends BaseFragment {
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
                 Intent intent = new Intent(getActivity(), WebCommentActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("famousInfo", (Serializable) famousInfoList.get(position));
+                bundle.putSerializable("famousInfo", famousInfoList.get(position));
                 bundle.putInt("H5_TYPE", Constants.FAMOUS_HOME);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -456,14 +455,14 @@ public class HomeFragment extends BaseFragment {
         if (courseInfo.getPaid().equals("0")) {
             intent.setClass(getActivity(), CourseActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("courseInfo", (OnlineCourse) courseInfo);
+            bundle.putSerializable("courseInfo", courseInfo);
             bundle.putInt("WHATTYPE", Constants.COURSE);
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
             intent.setClass(getActivity(), GSPlayerActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("courseInfo", (OnlineCourse) courseInfo);
+            bundle.putSerializable("courseInfo", courseInfo);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -574,12 +573,12 @@ public class HomeFragment extends BaseFragment {
                     Logger.i("viewPagerInfo", onlineCourse.toString());
                     if (onlineCourse.getPaid().equals("0")) {
                         targetintent.setClass(getActivity(), CourseActivity.class);
-                        targetbundle.putSerializable("courseInfo", (OnlineCourse) onlineCourse);
+                        targetbundle.putSerializable("courseInfo", onlineCourse);
                         targetbundle.putInt("WHATTYPE", Constants.COURSE);
                         targetintent.putExtras(targetbundle);
                     } else {
                         targetintent.setClass(getActivity(), GSPlayerActivity.class);
-                        targetbundle.putSerializable("courseInfo", (OnlineCourse) onlineCourse);
+                        targetbundle.putSerializable("courseInfo", onlineCourse);
                         targetintent.putExtras(targetbundle);
                     }
                     break;
