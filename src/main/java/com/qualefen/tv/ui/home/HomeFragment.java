@@ -416,12 +416,11 @@ public class HomeFragment extends BaseFragment {
         LinearLayoutManager linearManager = new LinearLayoutManager(getActivity());
         linearManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_course.setLayoutManager(linearManager);
-        HomeCourseAdapter videoAdapter = new HomeCourseAdapter(getActivity(), courseInfoList);
-        recycler_course.setAdapter(videoAdapter);
-        videoAdapter.setOnItemClickLitener(new HomeCourseAdapter.OnItemClickListener() {
+        HomeCourseAdapter courseAdapter = new HomeCourseAdapter(getActivity(), courseInfoList);
+        recycler_course.setAdapter(courseAdapter);
+        courseAdapter.setOnItemClickLitener(new HomeCourseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent();
                 courseInfo = courseInfoList.get(position);
                 if (courseInfo.getStatus().equals("0")) {
                     toast("当前没有直播", "Warning");
