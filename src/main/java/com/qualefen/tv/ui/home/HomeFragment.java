@@ -542,33 +542,33 @@ public class HomeFragment extends BaseFragment {
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
         sendMsg(Constants.PULLTOREFRESH_FAIL,0);
     }
-    private void GoDetails(VPDetail viewPagerInfo) {
-        Logger.i("viewPagerInfo", String.valueOf(viewPagerInfo));
+    private void GoDetails(VPDetail vpDetail) {
+        Logger.i("viewPagerInfo", String.valueOf(vpDetail));
         Intent targetintent = new Intent();
         Bundle targetbundle = new Bundle();
-        if (viewPagerInfo!=null&&viewPagerInfo.getType() !=null){
-            switch (viewPagerInfo.getType()) {
+        if (vpDetail!=null&&vpDetail.getType() !=null){
+            switch (vpDetail.getType()) {
                 case "1":
-                    targetbundle.putString("NewsUrl", viewPagerInfo.getUrl());
+                    targetbundle.putString("NewsUrl", vpDetail.getUrl());
                     targetbundle.putInt("H5_TYPE", 193);
                     targetintent.putExtras(targetbundle);
                     targetintent.setClass(getActivity(), WebCommentActivity.class);
                     break;
                 case "2":
-                    targetbundle.putString("MasterUrl", viewPagerInfo.getUrl());
+                    targetbundle.putString("MasterUrl", vpDetail.getUrl());
                     targetbundle.putInt("H5_TYPE", 194);
                     targetintent.putExtras(targetbundle);
                     targetintent.setClass(getActivity(), WebCommentActivity.class);
                     break;
                 case "3":
-                    Vidoinfo vidoinfo = getVideoInfo(viewPagerInfo);
+                    Vidoinfo vidoinfo = getVideoInfo(vpDetail);
                     Logger.i("viewPagerInfo", vidoinfo.toString());
                     targetbundle.putSerializable("videoInfo", vidoinfo);
                     targetintent.putExtras(targetbundle);
                     targetintent.setClass(getActivity(), VideoCommentActivity.class);
                     break;
                 case "4":
-                    OnlineCourse onlineCourse = getOnLineCouse(viewPagerInfo);
+                    OnlineCourse onlineCourse = getOnLineCouse(vpDetail);
                     Logger.i("viewPagerInfo", onlineCourse.toString());
                     if (onlineCourse.getPaid().equals("0")) {
                         targetintent.setClass(getActivity(), CourseActivity.class);
@@ -585,42 +585,42 @@ public class HomeFragment extends BaseFragment {
             startActivity(targetintent);
         }
     }
-    private OnlineCourse getOnLineCouse(VPDetail viewPagerInfo) {
+    private OnlineCourse getOnLineCouse(VPDetail vpDetail) {
         OnlineCourse onlineCourse = new OnlineCourse();
-        onlineCourse.setRoom_id(viewPagerInfo.getRoom_id());
-        onlineCourse.setStatus(viewPagerInfo.getStatus());
-        onlineCourse.setShowtime(viewPagerInfo.getShowtime());
-        onlineCourse.setPlan_id(viewPagerInfo.getPlan_id());
-        onlineCourse.setCourse_list(viewPagerInfo.getCourse_list());
-        onlineCourse.setRoom_code(viewPagerInfo.getRoom_code());
-        onlineCourse.setIcon(viewPagerInfo.getIcon());
-        onlineCourse.setRealname(viewPagerInfo.getRealname());
-        onlineCourse.setJob(viewPagerInfo.getJob());
-        onlineCourse.setType(viewPagerInfo.getPlay_type());
-        onlineCourse.setStart_time(viewPagerInfo.getStart_time());
-        onlineCourse.setTitle(viewPagerInfo.getTitle());
-        onlineCourse.setR_description(viewPagerInfo.getR_description());
-        onlineCourse.setRoom_cover(viewPagerInfo.getRoom_cover());
-        onlineCourse.setPaid(viewPagerInfo.getPaid());
-        onlineCourse.setCoin_price(viewPagerInfo.getCoin_price());
-        onlineCourse.setCourse_domain(viewPagerInfo.getCourse_domain());
-        onlineCourse.setCourse_id(viewPagerInfo.getCourse_id());
-        onlineCourse.setCourse_token_app(viewPagerInfo.getCourse_token_app());
-        onlineCourse.setFms_url(viewPagerInfo.getFms_url());
-        onlineCourse.setGensee_service_type(viewPagerInfo.getGensee_service_type());
+        onlineCourse.setRoom_id(vpDetail.getRoom_id());
+        onlineCourse.setStatus(vpDetail.getStatus());
+        onlineCourse.setShowtime(vpDetail.getShowtime());
+        onlineCourse.setPlan_id(vpDetail.getPlan_id());
+        onlineCourse.setCourse_list(vpDetail.getCourse_list());
+        onlineCourse.setRoom_code(vpDetail.getRoom_code());
+        onlineCourse.setIcon(vpDetail.getIcon());
+        onlineCourse.setRealname(vpDetail.getRealname());
+        onlineCourse.setJob(vpDetail.getJob());
+        onlineCourse.setType(vpDetail.getPlay_type());
+        onlineCourse.setStart_time(vpDetail.getStart_time());
+        onlineCourse.setTitle(vpDetail.getTitle());
+        onlineCourse.setR_description(vpDetail.getR_description());
+        onlineCourse.setRoom_cover(vpDetail.getRoom_cover());
+        onlineCourse.setPaid(vpDetail.getPaid());
+        onlineCourse.setCoin_price(vpDetail.getCoin_price());
+        onlineCourse.setCourse_domain(vpDetail.getCourse_domain());
+        onlineCourse.setCourse_id(vpDetail.getCourse_id());
+        onlineCourse.setCourse_token_app(vpDetail.getCourse_token_app());
+        onlineCourse.setFms_url(vpDetail.getFms_url());
+        onlineCourse.setGensee_service_type(vpDetail.getGensee_service_type());
         return onlineCourse;
     }
-    private Vidoinfo getVideoInfo(VPDetail viewPagerInfo) {
+    private Vidoinfo getVideoInfo(VPDetail vpDetail) {
         Vidoinfo vidoinfo = new Vidoinfo();
-        vidoinfo.setId(viewPagerInfo.getId());
-        vidoinfo.setTitle(viewPagerInfo.getTitle());
-        vidoinfo.setVideo_cover(viewPagerInfo.getVideo_cover());
-        vidoinfo.setAddtime(viewPagerInfo.getAddtime());
-        vidoinfo.setUrl(viewPagerInfo.getUrl());
-        vidoinfo.setHits(viewPagerInfo.getHits());
-        vidoinfo.setNickname(viewPagerInfo.getNickname());
-        vidoinfo.setJob(viewPagerInfo.getJob());
-        vidoinfo.setKeyword(viewPagerInfo.getKeyword());
+        vidoinfo.setId(vpDetail.getId());
+        vidoinfo.setTitle(vpDetail.getTitle());
+        vidoinfo.setVideo_cover(vpDetail.getVideo_cover());
+        vidoinfo.setAddtime(vpDetail.getAddtime());
+        vidoinfo.setUrl(vpDetail.getUrl());
+        vidoinfo.setHits(vpDetail.getHits());
+        vidoinfo.setNickname(vpDetail.getNickname());
+        vidoinfo.setJob(vpDetail.getJob());
+        vidoinfo.setKeyword(vpDetail.getKeyword());
         return vidoinfo;
     }
 
