@@ -10,6 +10,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.NewsInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.WebCommentActivity;
@@ -25,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Request codes: 197 is the first load, 10 is pull-down refresh and 11 is load more.
+ * Request codes: GetNewsList is the first load, Pull2Refrence is pull-down refresh and Up2Refrence
+ * is load more.
  * onRequestSucceed and onRequestError switch on these, so they must match the doPost calls.
  */
 public class NewsListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -73,14 +75,14 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// 刷新时初始页数为1
-				doPost(10, "http://api.tvportal.example/Api/News/getNews", ParamsHelper.getNewsList(1), NewsInfo.class);
+				doPost(RequestCodeConstant.Pull2Refrence, "http://api.tvportal.example/Api/News/getNews", ParamsHelper.getNewsList(1), NewsInfo.class);
 			}
 			// page is the next page to fetch. It becomes 2 once page 1 loads and grows by one
 			// after each successful load more.
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				// 获取更多时为下一页
-				doPost(11, "http://api.tvportal.example/Api/News/getNews", ParamsHelper.getNewsList(page), NewsInfo.class);
+				doPost(RequestCodeConstant.Up2Refrence, "http://api.tvportal.example/Api/News/getNews", ParamsHelper.getNewsList(page), NewsInfo.class);
 			}
 		});
 	}
@@ -106,7 +108,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 	private void getNewsList(int page) {
 		isVisibility(loading, true);
 		StringHashMap map = ParamsHelper.getNewsList(page);
-		doPost(197, "http://api.tvportal.example/Api/News/getNews", map, NewsInfo.class);
+		doPost(RequestCodeConstant.GetNewsList, "http://api.tvportal.example/Api/News/getNews", map, NewsInfo.class);
 	}
 
 	@Override
@@ -122,11 +124,11 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 			}
 		}, 1500);
 		switch (requestCode) {
-		case 197:
+		case RequestCodeConstant.GetNewsList:
 			if (response.getCode() == 200) {
 				isVisibility(nodata, false);
 				newsList = (List<NewsInfo>) response.getData();
-				// Refresh replaces the whole list, while load more (case 11) appends to it.
+				// Refresh replaces the whole list, while load more (Up2Refrence) appends to it.
 				tempList.clear();
 				tempList.addAll(newsList);
 				newsAdapter.setData(tempList);
@@ -136,7 +138,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 				toast(response.getMessage(), "Warning");
 			}
 			break;
-		case 10:
+		case RequestCodeConstant.Pull2Refrence:
 			if (response.getCode() == 200) {
 				isVisibility(nodata, false);
 				newsList = (List<NewsInfo>) response.getData();
@@ -151,7 +153,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 			// Runs for any response code, so the refresh indicator always closes.
 			news_pulltorefresh.refreshFinish(0);
 			break;
-		case 11:
+		case RequestCodeConstant.Up2Refrence:
 			if (response.getCode() == 200) {
 				isVisibility(nodata, false);
 				newsList = (List<NewsInfo>) response.getData();
@@ -179,10 +181,10 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 				isVisibility(loading, false);
 			}
 		}, 1500);
-		// Code 197 has no pull state to close; only the loading view is hidden.
-		if (requestCode == 11) {
+		// GetNewsList has no pull state to close; only the loading view is hidden.
+		if (requestCode == RequestCodeConstant.Up2Refrence) {
 			news_pulltorefresh.loadmoreFinish(1);
-		} else if (requestCode == 10) {
+		} else if (requestCode == RequestCodeConstant.Pull2Refrence) {
 			news_pulltorefresh.refreshFinish(1);
 		}
 	}

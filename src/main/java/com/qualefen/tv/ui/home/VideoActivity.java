@@ -10,6 +10,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.Vidoinfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.commentview.VideoCommentActivity;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Request codes: 8 is the first load, 10 is pull-down refresh and 11 is load more. Both reply
- * handlers switch on these, so they must match the doPost calls.
+ * Request codes: GetWonderfulVideo4List is the first load, Pull2Refrence is pull-down refresh and
+ * Up2Refrence is load more. Both reply handlers switch on these, so they must match the doPost calls.
  */
 public class VideoActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -78,14 +79,14 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		video_pulltorefresh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-				doPost(10, "http://api.tvportal.example/Api/Video/showlist", 
+				doPost(RequestCodeConstant.Pull2Refrence, "http://api.tvportal.example/Api/Video/showlist", 
 						ParamsHelper.getWonderfulVideo_List(1), Vidoinfo.class);
 			}
 			// page is the next page to fetch. It becomes 2 after page 1 loads and grows by one
 			// after each successful load more.
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				doPost(11, "http://api.tvportal.example/Api/Video/showlist", 
+				doPost(RequestCodeConstant.Up2Refrence, "http://api.tvportal.example/Api/Video/showlist", 
 						ParamsHelper.getWonderfulVideo_List(page), Vidoinfo.class);
 			}
 		});
@@ -127,7 +128,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 	private void getWonderfulVideo_List(int page) {
 		isVisibility(loading, true);
 		StringHashMap map = ParamsHelper.getWonderfulVideo_List(page);
-		doPost(8, "http://api.tvportal.example/Api/Video/showlist", map, Vidoinfo.class);
+		doPost(RequestCodeConstant.GetWonderfulVideo4List, "http://api.tvportal.example/Api/Video/showlist", map, Vidoinfo.class);
 	}
 	@Override
 	public void onRequestSucceed(int requestCode, String target, Response response, final Object... objects) {
@@ -139,11 +140,11 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 		}, 1500);
 		switch (requestCode) {
-		case 8:
+		case RequestCodeConstant.GetWonderfulVideo4List:
 			// A non-200 reply leaves the list as it was and shows no message.
 			if (response.getCode() == 200) {
 				wvList = (List<Vidoinfo>) response.getData();
-				// Refresh and first load replace the list, while load more (case 11) appends to
+				// Refresh and first load replace the list, while load more (Up2Refrence) appends to
 				// it.
 				tempList.clear();
 				tempList.addAll(wvList);
@@ -152,7 +153,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 				page = 2;
 			}
 			break;
-		case 10:
+		case RequestCodeConstant.Pull2Refrence:
 			// 下拉刷新
 			if (response.getCode() == 200) {
 				wvList = (List<Vidoinfo>) response.getData();
@@ -165,7 +166,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 			// Runs for any response code, so the refresh indicator always closes; a non-200 reply ends as failed.
 			video_pulltorefresh.refreshFinish(response.getCode() == 200 ? 0 : 1);
 			break;
-		case 11:
+		case RequestCodeConstant.Up2Refrence:
 			if (response.getCode() == 200) {
 				wvList = (List<Vidoinfo>) response.getData();
 				tempList.addAll(wvList);
@@ -194,12 +195,12 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 				isVisibility(loading, false);
 			}
 		}, 1500);
-		// Code 8 has no pull state to close; only the loading view is hidden.
+		// GetWonderfulVideo4List has no pull state to close; only the loading view is hidden.
 		switch (requestCode) {
-		case 10:
+		case RequestCodeConstant.Pull2Refrence:
 			video_pulltorefresh.refreshFinish(1);
 			break;
-		case 11:
+		case RequestCodeConstant.Up2Refrence:
 			video_pulltorefresh.loadmoreFinish(1);
 			break;
 		}
