@@ -191,12 +191,12 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 	private int page;
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// 打开评论界面
 		Intent mIntent = new Intent(NewsListActivity.this, WebCommentActivity.class);
 		Bundle mBundle = new Bundle();  
-        // id is the row position, which indexes tempList because the adapter was given tempList.
-        mBundle.putSerializable("newsInfo", tempList.get(id));
+        // position indexes tempList because the adapter was given tempList.
+        mBundle.putSerializable("newsInfo", tempList.get(position));
         mBundle.putInt("H5_TYPE", 188);
         mIntent.putExtras(mBundle);
         startActivity(mIntent);
