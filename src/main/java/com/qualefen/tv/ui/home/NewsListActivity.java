@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.NewsInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
 import com.qualefen.tv.network.RequestCodeConstant;
@@ -197,7 +198,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 		Bundle mBundle = new Bundle();  
         // position indexes tempList because the adapter was given tempList.
         mBundle.putSerializable("newsInfo", tempList.get(position));
-        mBundle.putInt("H5_TYPE", 188);
+        mBundle.putInt("H5_TYPE", Constants.H5_NEWS);
         mIntent.putExtras(mBundle);
         startActivity(mIntent);
 	}
