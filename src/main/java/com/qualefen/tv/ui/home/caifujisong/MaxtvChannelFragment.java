@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.qualefen.tv.R;
 import com.qualefen.tv.entity.FortuneInfo;
+import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.home.caifujisong.adapter.FortuneDeliverAdapter;
@@ -69,9 +71,9 @@ public class MaxtvChannelFragment extends BaseFragment implements AdapterView.On
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // 获取财服急送列表
                 StringHashMap stringHashMap = ParamsHelper.getCaiFuJiSong_List();
-                // Request code 10 marks a pull refresh so its response can end the refresh
-                // animation. Code 183 is the first load.
-                doPost(10, "http://www.app-server.example/Api/ServiceRoom/showList", stringHashMap, FortuneInfo.class);
+                // Request code Pull2Refrence marks a pull refresh so its response can end the
+                // refresh animation. GetCaiFuJiSongList is the first load.
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.app-server.example/Api/ServiceRoom/showList", stringHashMap, FortuneInfo.class);
             }
 
             @Override
@@ -96,13 +98,13 @@ public class MaxtvChannelFragment extends BaseFragment implements AdapterView.On
         isVisibility(loaing, true);
         // 获取财服急送列表
         StringHashMap stringHashMap = ParamsHelper.getCaiFuJiSong_List();
-        doPost(183, "http://www.app-server.example/Api/ServiceRoom/showList", stringHashMap, FortuneInfo.class);
+        doPost(RequestCodeConstant.GetCaiFuJiSongList, "http://www.app-server.example/Api/ServiceRoom/showList", stringHashMap, FortuneInfo.class);
     }
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 183:// 获取财服急送列表
+            case RequestCodeConstant.GetCaiFuJiSongList:// 获取财服急送列表
                 isVisibility(loaing, false);
                 if (response.getCode() == 200) {
                     // The whole list is replaced. On a non-200 code the rows already shown stay
@@ -115,7 +117,7 @@ public class MaxtvChannelFragment extends BaseFragment implements AdapterView.On
                     toast(response.getMessage(), "Warning");
                 }
                 break;
-            case 10:// 获取财服急送列表
+            case RequestCodeConstant.Pull2Refrence:// 获取财服急送列表
                 isVisibility(loaing, false);
                 if (response.getCode() == 200) {
                     isVisibility(nodata, false);
@@ -150,7 +152,7 @@ public class MaxtvChannelFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onRequestError(int requestCode, String url, int returncode, String message, Object[] objs) {
         isVisibility(loaing, false);
-        if (requestCode == 10) {
+        if (requestCode == RequestCodeConstant.Pull2Refrence) {
             service_pulltorefresh.refreshFinish(1);
         }
     }
@@ -163,8 +165,8 @@ public class MaxtvChannelFragment extends BaseFragment implements AdapterView.On
             Intent intent = new Intent(getActivity(), CourseActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("channelinfo", tempList.get(position));
-            // The entry and a type of 179 are handed to CourseActivity under these keys.
-            bundle.putInt("WHATTYPE", 179);
+            // The entry and the type CAIFUJISONG are handed to CourseActivity under these keys.
+            bundle.putInt("WHATTYPE", Constants.CAIFUJISONG);
             intent.putExtras(bundle);
             startActivity(intent);
         } else {// 没有直播
