@@ -69,19 +69,19 @@ public class FortuneDeliverAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        CaiFuHolder CaiFuHolder = null;
+        CaiFuHolder caiFuHolder = null;
         // A fresh item view is inflated on every call
-        if (CaiFuHolder == null) {
-            CaiFuHolder = new CaiFuHolder();
+        if (caiFuHolder == null) {
+            caiFuHolder = new CaiFuHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_caifu_list, null);
-            CaiFuHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            CaiFuHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            CaiFuHolder.tv_des = (TextView) convertView.findViewById(R.id.tv_des);
-            CaiFuHolder.imgcaifu = (ImageView) convertView.findViewById(R.id.imgcaifu);
-            CaiFuHolder.img_status = (ImageView) convertView.findViewById(R.id.img_status);
-            convertView.setTag(CaiFuHolder);
+            caiFuHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            caiFuHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            caiFuHolder.tv_des = (TextView) convertView.findViewById(R.id.tv_des);
+            caiFuHolder.imgcaifu = (ImageView) convertView.findViewById(R.id.imgcaifu);
+            caiFuHolder.img_status = (ImageView) convertView.findViewById(R.id.img_status);
+            convertView.setTag(caiFuHolder);
         } else {
-            CaiFuHolder = (CaiFuHolder) convertView.getTag();
+            caiFuHolder = (CaiFuHolder) convertView.getTag();
         }
 
         // Protects the get below when the list is empty.
@@ -92,28 +92,28 @@ public class FortuneDeliverAdapter extends BaseAdapter{
                 // The view is freshly inflated, so a null or empty field leaves the layout's own
                 // text in place.
                 if (fortuneInfo.getC_title() != null && !fortuneInfo.getC_title().equals("")) {
-                    CaiFuHolder.tv_title.setText(fortuneInfo.getC_title());
+                    caiFuHolder.tv_title.setText(fortuneInfo.getC_title());
                 }
 
                 // Rows of type "2" get no time line. getC_type must not be null or equals throws.
                 // Only the start time is checked, so a null end time prints as "null".
                 if (!fortuneInfo.getC_type().equals("2")) {
                     if (fortuneInfo.getC_start_time() != null && !fortuneInfo.getC_start_time().equals("")) {
-                        CaiFuHolder.tv_time.setText(fortuneInfo.getC_start_time()+" - "+fortuneInfo.getC_end_time());
+                        caiFuHolder.tv_time.setText(fortuneInfo.getC_start_time()+" - "+fortuneInfo.getC_end_time());
                     }
                 }
 
                 if (fortuneInfo.getC_description() != null && !fortuneInfo.getC_description().equals("")) {
-                    CaiFuHolder.tv_des.setText(fortuneInfo.getC_description());
+                    caiFuHolder.tv_des.setText(fortuneInfo.getC_description());
                 }
 
                 if (fortuneInfo.getC_pic() != null && !fortuneInfo.getC_pic().equals("")) {
                     // c_pic is a path appended straight to the host.
-                    ImageLoader.getInstance().displayImage("http://www.media.example" + fortuneInfo.getC_pic(), CaiFuHolder.imgcaifu,mOptions);
+                    ImageLoader.getInstance().displayImage("http://www.media.example" + fortuneInfo.getC_pic(), caiFuHolder.imgcaifu,mOptions);
                 }
 
                 // Any non-null status shows the enabled icon, whatever its value.
-                CaiFuHolder.img_status.setImageResource(fortuneInfo.getStatus() != null?R.mipmap.live_status_enable:R.mipmap.live_status_unable);
+                caiFuHolder.img_status.setImageResource(fortuneInfo.getStatus() != null?R.mipmap.live_status_enable:R.mipmap.live_status_unable);
 
         }
 
