@@ -92,7 +92,7 @@ public class InjectView {
         boolean isAnnotation = false;
         if (field.isAnnotationPresent(ListViewId.class)) {
             isAnnotation = true;
-            ListViewId anno = (ListViewId) field.getAnnotation(ListViewId.class);
+            ListViewId anno = field.getAnnotation(ListViewId.class);
             View fview = injectField(obj, view, field, anno.lvid());
             addHeaderFooter(field, fview, anno);
         }
