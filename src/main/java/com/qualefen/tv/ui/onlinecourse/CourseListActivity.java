@@ -12,6 +12,7 @@ import com.qualefen.tv.entity.OnlineCourse;
 import com.qualefen.tv.model.Constants;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseActivity;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.onlinecourse.adapter.CourseAdapter;
@@ -74,12 +75,12 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
         courseview_pulltorefrsh.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(10, "http://www.videoschool.example/Api/Classroom/showList", ParamsHelper.getOnlineCourse_List(1, false), OnlineCourse.class);
+                doPost(RequestCodeConstant.Pull2Refrence, "http://www.videoschool.example/Api/Classroom/showList", ParamsHelper.getOnlineCourse_List(1, false), OnlineCourse.class);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                doPost(11, "http://www.videoschool.example/Api/Classroom/showList", ParamsHelper.getOnlineCourse_List(page,false), OnlineCourse.class);
+                doPost(RequestCodeConstant.Up2Refrence, "http://www.videoschool.example/Api/Classroom/showList", ParamsHelper.getOnlineCourse_List(page,false), OnlineCourse.class);
 
             }
         });
@@ -155,7 +156,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
     private void getOnlineCourse_List(int p){
         isVisibility(loading,true);
         StringHashMap stringHashMap = ParamsHelper.getOnlineCourse_List(p,false);
-        doPost(181,"http://www.videoschool.example/Api/Classroom/showList",stringHashMap,OnlineCourse.class);
+        doPost(RequestCodeConstant.GetOnlineCourseList,"http://www.videoschool.example/Api/Classroom/showList",stringHashMap,OnlineCourse.class);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
             }
         },1500);
         switch (requestCode){
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 if(response.getCode()==200){
                     oncList = (List<OnlineCourse>) response.getData();
                     tempList.clear();
@@ -180,7 +181,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
                 }
                 courseview_pulltorefrsh.refreshFinish(0);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 if(response.getCode()==200){
                     oncList = (List<OnlineCourse>) response.getData();
                     tempList.addAll(oncList);
@@ -193,7 +194,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
                     courseview_pulltorefrsh.loadmoreFinish(2);
                 }
                 break;
-            case 181:
+            case RequestCodeConstant.GetOnlineCourseList:
                 if(response.getCode()==200){
                     oncList = (List<OnlineCourse>) response.getData();
                     tempList.clear();
@@ -218,10 +219,10 @@ public class CourseListActivity extends BaseActivity implements AdapterView.OnIt
             }
         },1500);
         switch (requestCode){
-            case 10:
+            case RequestCodeConstant.Pull2Refrence:
                 courseview_pulltorefrsh.refreshFinish(1);
                 break;
-            case 11:
+            case RequestCodeConstant.Up2Refrence:
                 courseview_pulltorefrsh.loadmoreFinish(1);
                 break;
         }

@@ -17,6 +17,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.ChatMsgEntity;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.me.LoginActivity;
@@ -165,7 +166,7 @@ public class ChatRomFragment extends BaseFragment {
         if (AccountUtil.getInstance().isUserLogin()) {
             StringHashMap stringHashMap = ParamsHelper.pushChatRomMsg(room_id, channelType, sendContent);
             // Request code 184 routes the result to onRequestSucceed below.
-            doPost(184, "http://www.videoportal.example/Api/Message/talk", stringHashMap, null);
+            doPost(RequestCodeConstant.ChatRomSendMsg, "http://www.videoportal.example/Api/Message/talk", stringHashMap, null);
         }
     }
 
@@ -198,7 +199,7 @@ public class ChatRomFragment extends BaseFragment {
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
         switch (requestCode) {
-            case 184:
+            case RequestCodeConstant.ChatRomSendMsg:
                 if (response.getCode() == 200) {
                     // The countdown starts only when the server returns 200, so the button stays
                     // enabled between the tap and the response. Starting at 5, the button shows

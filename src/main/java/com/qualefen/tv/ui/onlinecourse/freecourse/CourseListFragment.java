@@ -7,6 +7,7 @@ import com.qualefen.tv.R;
 import com.qualefen.tv.entity.CourseListInfo;
 import com.qualefen.tv.model.StringHashMap;
 import com.qualefen.tv.network.ParamsHelper;
+import com.qualefen.tv.network.RequestCodeConstant;
 import com.qualefen.tv.ui.base.BaseFragment;
 import com.qualefen.tv.ui.base.ViewId;
 import com.qualefen.tv.ui.onlinecourse.adapter.CourseListAdapter;
@@ -62,14 +63,14 @@ public class CourseListFragment extends BaseFragment {
     private void getCourseList(){
         StringHashMap stringHashMap=ParamsHelper.getCourseList();
         // Request code 196 routes the result below. The response is parsed as CourseListInfo.
-        doPost(196,"http://www.videoportal.example/Api/MagicCube/column",stringHashMap,CourseListInfo.class);
+        doPost(RequestCodeConstant.GetCourseList,"http://www.videoportal.example/Api/MagicCube/column",stringHashMap,CourseListInfo.class);
     }
 
 
     @Override
     public void onRequestSucceed(int requestCode, String url, Response response, Object[] objs) {
       switch (requestCode){
-          case 196:
+          case RequestCodeConstant.GetCourseList:
               if (response.getCode()==200){
                   // Each success replaces both the list and its adapter. Errors leave the view
                   // unchanged.
