@@ -224,9 +224,9 @@ public class WebCommentActivity extends BaseActivity {
      * 根据传来的标志是的页面进行加载
      */
     private void init() {
-        // The intent must carry H5_TYPE. A missing extra fails on unboxing. Types 177, 178 and 188
-        // build the URL from an entity id. Types 193 and 194 take a full URL from the intent. Any
-        // other type leaves commentUrl empty, which shows the no-data view.
+        // The intent must carry H5_TYPE. A missing extra fails on unboxing. FAMOUS_HOME, FAMOUS_MASTER
+        // and H5_NEWS build the URL from an entity id. Jpush_News and Jpush_Master take a full URL
+        // from the intent. Any other type leaves commentUrl empty, which shows the no-data view.
         H5_TYPE = ((Integer) getIntent().getSerializableExtra("H5_TYPE"));
         switch (H5_TYPE) {
             case Constants.FAMOUS_HOME:

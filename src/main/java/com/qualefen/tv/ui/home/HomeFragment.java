@@ -550,13 +550,13 @@ public class HomeFragment extends BaseFragment {
             switch (vpDetail.getType()) {
                 case "1":
                     targetbundle.putString("NewsUrl", vpDetail.getUrl());
-                    targetbundle.putInt("H5_TYPE", 193);
+                    targetbundle.putInt("H5_TYPE", Constants.Jpush_News);
                     targetintent.putExtras(targetbundle);
                     targetintent.setClass(getActivity(), WebCommentActivity.class);
                     break;
                 case "2":
                     targetbundle.putString("MasterUrl", vpDetail.getUrl());
-                    targetbundle.putInt("H5_TYPE", 194);
+                    targetbundle.putInt("H5_TYPE", Constants.Jpush_Master);
                     targetintent.putExtras(targetbundle);
                     targetintent.setClass(getActivity(), WebCommentActivity.class);
                     break;
