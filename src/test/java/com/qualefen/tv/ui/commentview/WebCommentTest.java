@@ -172,7 +172,7 @@ public class WebCommentTest {
     @Test
     public void collectBeforeThePageFinishedDoesNothingYet() throws Exception {
         String uid = Host.signUp("secret1").getId();
-        WebCommentActivity a = open(WebCommentActivity.class, 193, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101");
+        WebCommentActivity a = open(WebCommentActivity.class, Constants.Jpush_News, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101");
         a.findViewById(R.id.flcollection).performClick();
         assertFalse(a.isFinishing());
         pageFinished(a);
@@ -183,7 +183,7 @@ public class WebCommentTest {
     /** A page of comments that fails to load takes its spinner away, and the end of the list asks for it again. */
     @Test
     public void aFailedPageOfCommentsIsAskedForAgain() {
-        WebCommentActivity a = open(WebCommentActivity.class, 193, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101");
+        WebCommentActivity a = open(WebCommentActivity.class, Constants.Jpush_News, "NewsUrl", "http://www.tvportal.example/Api/News/newsContent/id/1/nid/101");
         pageFinished(a);
         ListView list = a.findViewById(R.id.lv_comment);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
@@ -236,10 +236,10 @@ public class WebCommentTest {
         MasterListInfo teacher = Host.post("http://www.media-host.example/Api/TeacherPal/allTeachers", "{\"id\":\"1000000000\",\"page\":1}")
                 .getJSONArray("data").getObject(0, MasterListInfo.class);
         Object[][] pages = {
-                {183, teacher, "名师简介", "http://www.videoclass.example/Api/TeacherPal/teacherDesc/id/" + teacher.getId()},
-                {184, null, "用户协议", "http://www.videoclass.example/Api/Help/single/nid/87"},
-                {185, null, "联系我们", "http://www.videoclass.example/Api/Help/contactus"},
-                {186, teacher, "过往战绩", "http://www.videoclass.example/Api/TeacherPal/pastHonor/id/" + teacher.getId()},
+                {Constants.H5_TEACHERDES, teacher, "名师简介", "http://www.videoclass.example/Api/TeacherPal/teacherDesc/id/" + teacher.getId()},
+                {Constants.H5_AGREEMENT, null, "用户协议", "http://www.videoclass.example/Api/Help/single/nid/87"},
+                {Constants.H5_CONTACT, null, "联系我们", "http://www.videoclass.example/Api/Help/contactus"},
+                {Constants.H5_PASTRECORD, teacher, "过往战绩", "http://www.videoclass.example/Api/TeacherPal/pastHonor/id/" + teacher.getId()},
         };
         for (Object[] p : pages) {
             SimpleWebActivity a = open(SimpleWebActivity.class, (Integer) p[0], p[1] == null ? null : "masterListInfo", (Serializable) p[1]);
